@@ -1,0 +1,7 @@
+package com.dorvevik.db.app;
+
+/**
+ * Marker type passed to QuerySplitter.initScan; it declares no methods.
+ */
+public interface ExpressionTree {
+}

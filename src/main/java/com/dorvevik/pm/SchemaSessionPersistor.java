@@ -1,0 +1,20 @@
+package com.dorvevik.pm;
+
+public final class SchemaSessionPersistor
+        extends SessionPersistor {
+
+    SchemaSessionPersistor(int accessMode) {
+        // Setup runs under the instances lock so the session list is not seen half built.
+        synchronized (instances()) {
+            // schema connections do not create a transaction
+            finish((TransactionPersistor) null, 200, accessMode, "SchemaManager");
+        }
+    }
+
+//:: LOCAL TO PACKAGE : //////////////////////////////////////////////////
+
+    @Override
+    void assertOpenMode() {
+    }
+
+}

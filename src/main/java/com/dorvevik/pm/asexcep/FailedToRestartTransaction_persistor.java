@@ -1,0 +1,17 @@
+package com.dorvevik.pm.asexcep;
+
+import com.dorvevik.pm.SessionPersistor;
+
+/**
+ * Has no detail fields beyond the base exception.
+ */
+public final class FailedToRestartTransaction_persistor
+   extends asException_persistor
+{
+public FailedToRestartTransaction_persistor(SessionPersistor pers, long cId)
+   {
+   super(pers, cId);
+   }
+
+
+}

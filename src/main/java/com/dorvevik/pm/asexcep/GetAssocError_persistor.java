@@ -1,0 +1,39 @@
+package com.dorvevik.pm.asexcep;
+
+import com.dorvevik.as.app.Relationship_Object;
+import com.dorvevik.pm.SessionPersistor;
+import com.dorvevik.pm.asapp.Relationship_Object_persistor;
+
+/**
+ * Reads the relationship object of a failed association get.
+ */
+public final class GetAssocError_persistor
+   extends asException_persistor
+{
+public GetAssocError_persistor(SessionPersistor pers, long cId)
+   {
+   super(pers, cId);
+   }
+
+public Relationship_Object  relationship_object()
+   {
+      try {
+           session().lockMonitor();
+      long result_oId = connection().GetAssocError_relationship_object(connectionId());
+      if (result_oId == 0)
+         {
+         // A zero id means none is attached; null is returned.
+         return null;
+         }
+      Relationship_Object_persistor result = session().provide_Relationship_Object(result_oId);
+      // The proxy is kept alive independent of this persistor.
+      result.setOkToDelete(false);
+      return (Relationship_Object) result.getTarget();
+      }
+      finally {
+         session().unlockMonitor();
+      }
+   }
+
+
+}
