@@ -124,7 +124,7 @@ public class ooHashSetPersistor extends ooScalableCollectionsPersistor {
 			// element object are passed along as well.
 			if (_comparator == null) {
 				//call ooScalableCollectionsPersistor.add()
-				ooObjPersistor childPersistor = makePersistent(e);
+				com.dorvevik.db.iapp.PHasSession childPersistor = makePersistent(e);
 				modStatus =  connection().ooScalableCollectionsPersistor_add(connectionId(), childPersistor.connectionId());
 			} else {
 				modStatus = connection().ooHashSetPersistor_add(connectionId(), makePersistent(e).connectionId(), this,
@@ -208,7 +208,7 @@ public class ooHashSetPersistor extends ooScalableCollectionsPersistor {
 			assertJoinedAndActiveForLockedSession();
 			if (_comparator == null) {
 				//call ooScalableCollectionsPersistor.remove()
-				ooObjPersistor childPersistor = makePersistent(o);
+				com.dorvevik.db.iapp.PHasSession childPersistor = makePersistent(o);
 				modStatus =  connection().ooScalableCollectionsPersistor_remove(connectionId(), childPersistor.connectionId());
 			} else{
 				modStatus = connection().ooHashSetPersistor_remove(connectionId(), this, o);

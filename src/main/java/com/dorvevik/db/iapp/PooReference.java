@@ -1,0 +1,7 @@
+package com.dorvevik.db.iapp;
+
+/**
+ * Persistor of an ooReference: a soft or weak reference to a persistent object.
+ */
+public interface PooReference {
+}

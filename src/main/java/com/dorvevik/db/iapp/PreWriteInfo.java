@@ -1,0 +1,8 @@
+package com.dorvevik.db.iapp;
+
+/**
+ * Handed to an object before it is written.
+ */
+public interface PreWriteInfo {
+    int getReason();
+}
