@@ -416,7 +416,7 @@ class AnnotatableEntityBase extends TaggableEntityBase implements IAnnotatableEn
                             ((Annotation)an).removeAnnotated(in);
                         }
                     }
-                ).remove(an);
+                ).remove((Annotation) an);
             }
         });
     }

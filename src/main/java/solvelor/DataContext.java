@@ -651,7 +651,7 @@ public final class DataContext implements SourceContainer {
 
         //noinspection unchecked
         try {
-            return (Iterator<T>) query((Class<EntityBase>) Class.forName(prefixedEntityName), s.getPredicateString());
+            return (Iterator<T>) (Iterator) query((Class<EntityBase>) Class.forName(prefixedEntityName), s.getPredicateString());
         } catch (ClassNotFoundException e) {
             throw new SolvelorException(entityName + " does not exist in the Solvelor database.");
         }
@@ -669,7 +669,7 @@ public final class DataContext implements SourceContainer {
 
         //noinspection unchecked
         try {
-            return (Iterator<T>) query((Class<IEntityBase>) Class.forName(prefixedEntityName), core.generatePQL(expressionTree.getRootExpression()));
+            return (Iterator<T>) (Iterator) query((Class<IEntityBase>) Class.forName(prefixedEntityName), core.generatePQL(expressionTree.getRootExpression()));
         } catch (ClassNotFoundException e) {
             throw new SolvelorException(entityName + " does not exist in the Solvelor database.");
         }
@@ -853,7 +853,7 @@ public final class DataContext implements SourceContainer {
         };
         // The iterator reads from the same queue in the caller's context. The task's future is
         // attached to it by the overload below.
-        QueryIterator i = new QueryIterator<T1>(this, queue);
+        QueryIterator i = new QueryIterator(this, queue);
         return query(r, i);
     }
 

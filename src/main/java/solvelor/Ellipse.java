@@ -153,10 +153,10 @@ public class Ellipse extends Shape {
         } else {
             // Translates x and width on axis 0 and y and height on axis 1; the width and height
             // are converted with the same function as the positions.
-            return new Ellipse2D.Double(cs.translate(getX(), 0),
-                                        cs.translate(getY(), 1),
-                                        cs.translate(getWidth(), 0),
-                                        cs.translate(getHeight(), 1));
+            return new Ellipse2D.Double(cs.toCoordinateSystem(getX(), 0),
+                                        cs.toCoordinateSystem(getY(), 1),
+                                        cs.toCoordinateSystem(getWidth(), 0),
+                                        cs.toCoordinateSystem(getHeight(), 1));
         }
     }
 

@@ -35,14 +35,14 @@ public class IEllipse implements IShape {
         if (cs == null) {
             return shape.getX();
         }
-        return cs.translate(shape.getX(), 0);
+        return cs.toCoordinateSystem(shape.getX(), 0);
     }
 
     public double getY() {
         if (cs == null) {
             return shape.getY();
         }
-        return cs.translate(shape.getY(), 1);
+        return cs.toCoordinateSystem(shape.getY(), 1);
     }
 
     /**
@@ -53,14 +53,14 @@ public class IEllipse implements IShape {
         if (cs == null) {
             return shape.getWidth();
         }
-        return cs.translate(shape.getWidth(), 0);
+        return cs.toCoordinateSystem(shape.getWidth(), 0);
     }
 
     public double getHeight() {
         if (cs == null) {
             return shape.getHeight();
         }
-        return cs.translate(shape.getHeight(), 1);
+        return cs.toCoordinateSystem(shape.getHeight(), 1);
     }
 
 }

@@ -27,7 +27,7 @@ public class ILine implements IShape {
             shape.setEndY(endY);
             return;
         }
-        shape.setEndY(cs.untranslate(endY, 1));
+        shape.setEndY(cs.fromCoordinateSystem(endY, 1));
     }
 
     public void setEndX(double endX) {
@@ -35,7 +35,7 @@ public class ILine implements IShape {
             shape.setEndX(endX);
             return;
         }
-        shape.setEndX(cs.untranslate(endX, 0));
+        shape.setEndX(cs.fromCoordinateSystem(endX, 0));
     }
 
     public void setStartX(double startX) {
@@ -43,7 +43,7 @@ public class ILine implements IShape {
             shape.setStartX(startX);
             return;
         }
-        shape.setStartX(cs.untranslate(startX, 0));
+        shape.setStartX(cs.fromCoordinateSystem(startX, 0));
     }
 
     public void setStartY(double startY) {
@@ -51,7 +51,7 @@ public class ILine implements IShape {
             shape.setStartY(startY);
             return;
         }
-        shape.setStartY(cs.untranslate(startY, 1));
+        shape.setStartY(cs.fromCoordinateSystem(startY, 1));
     }
 
     /**
@@ -62,28 +62,28 @@ public class ILine implements IShape {
         if (cs == null) {
             return shape.getStartX();
         }
-        return cs.translate(shape.getStartX(), 0);
+        return cs.toCoordinateSystem(shape.getStartX(), 0);
     }
 
     public double getEndX() {
         if (cs == null) {
             return shape.getEndX();
         }
-        return cs.translate(shape.getEndX(), 0);
+        return cs.toCoordinateSystem(shape.getEndX(), 0);
     }
 
     public double getStartY() {
         if (cs == null) {
             return shape.getStartY();
         }
-        return cs.translate(shape.getStartY(), 1);
+        return cs.toCoordinateSystem(shape.getStartY(), 1);
     }
 
     public double getEndY() {
         if (cs == null) {
             return shape.getEndY();
         }
-        return cs.translate(shape.getEndY(), 1);
+        return cs.toCoordinateSystem(shape.getEndY(), 1);
     }
 
     /**

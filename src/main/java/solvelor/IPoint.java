@@ -36,7 +36,7 @@ public class IPoint implements IShape {
         double[] old = shape.getCoordinates();
         double[] newOne = new double[old.length];
         for (int i = 0; i < newOne.length; i++) {
-            newOne[i] = cs.translate(old[i], i);
+            newOne[i] = cs.toCoordinateSystem(old[i], i);
         }
         return newOne;
     }
@@ -52,7 +52,7 @@ public class IPoint implements IShape {
         double[] old = coordinates;
         double[] newOne = new double[old.length];
         for (int i = 0; i < coordinates.length; i++) {
-            newOne[i] = cs.untranslate(old[i], i);
+            newOne[i] = cs.fromCoordinateSystem(old[i], i);
         }
         shape.setCoordinates(newOne);
     }

@@ -33,14 +33,14 @@ public class IPolygon implements IShape {
         if (cs == null) {
             return shape.getXCoordinates();
         }
-        return cs.translate(shape.getXCoordinates(), 0);
+        return cs.toCoordinateSystem(shape.getXCoordinates(), 0);
     }
 
     public double[] getYCoordinates() {
         if (cs == null) {
             return shape.getYCoordinates();
         }
-        return cs.translate(shape.getYCoordinates(), 1);
+        return cs.toCoordinateSystem(shape.getYCoordinates(), 1);
     }
 
     /**
@@ -51,7 +51,7 @@ public class IPolygon implements IShape {
             shape.setXCoordinates(xCoordinates);
             return;
         }
-        shape.setXCoordinates(cs.untranslate(xCoordinates, 0));
+        shape.setXCoordinates(cs.fromCoordinateSystem(xCoordinates, 0));
     }
 
     public void setYCoordinates(double[] yCoordinates) {
@@ -59,7 +59,7 @@ public class IPolygon implements IShape {
             shape.setYCoordinates(yCoordinates);
             return;
         }
-        shape.setYCoordinates(cs.untranslate(yCoordinates, 1));
+        shape.setYCoordinates(cs.fromCoordinateSystem(yCoordinates, 1));
     }
 
 }

@@ -57,6 +57,20 @@ public class ImageAnnotation extends Annotation {
 	}
 	
 	/**
+	 * The coordinate system relationship of the internal {@link Shape}, which must exist.
+	 */
+	protected ToOneRelationship getCoordinateSystemRelationship() {
+		return Shape.access$000(getInternalShape());
+	}
+
+	/**
+	 * The coordinate system of the internal {@link Shape}, or null if none is set.
+	 */
+	protected CoordinateSystem getCoordinateSystem() {
+		return transactionWrapped(new ImageAnnotationClosure2(this));
+	}
+
+	/**
 	 * Return a view of the {@link Shape} without an explicit {@link CoordinateSystem}
 	 * @return {@link IShape} view of the shape
 	 */

@@ -29,7 +29,7 @@ class ImageAnnotationClosure3 implements Runnable {
 	@Override
 	public void run() {
 		// getCoordinateSystem() must return a system here, or this throws NullPointerException.
-		imageAnnotation.getCoordinateSystem().setOrigin(value);
+		imageAnnotation.getCoordinateSystem().setReferencePoint(value);
 	}
 	
 }

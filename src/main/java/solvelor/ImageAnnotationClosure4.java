@@ -29,7 +29,7 @@ class ImageAnnotationClosure4 implements Runnable {
 	@Override
 	public void run() {
 		// getCoordinateSystem() must return a system here, or this throws NullPointerException.
-		imageAnnotation.getCoordinateSystem().setPixelsToUnits(value);
+		imageAnnotation.getCoordinateSystem().setScaleFactors(value);
 	}
 	
 }

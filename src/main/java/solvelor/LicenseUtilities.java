@@ -74,17 +74,17 @@ public class LicenseUtilities {
 		String institution = null;
 		String licenseText = null;
 		
-		if(Preferences.hasFederatedDatabasePreferences()) {
-			final Preferences p = Preferences.federatedDatabasePreferences();
-			lab = p.getStringForKey(Solvelor.SOLVELOR_LAB_NAME);
+		if(Preferences.hasFederatedDatabasePreferences(DataContext.currentContextForThread())) {
+			final Preferences p = Preferences.federatedDatabasePreferences(DataContext.currentContextForThread());
+			lab = p.getStringForKey(solvelor.license.LicenseUtilities.SOLVELOR_LAB_NAME_KEY);
 			if (lab == null) {
 				throw( new SolvelorException("No lab name set in preferences! Please license the database with the proper lab name"));
 			}
-			institution = p.getStringForKey(Solvelor.SOLVELOR_INSTITUTION_NAME);
+			institution = p.getStringForKey(solvelor.license.LicenseUtilities.SOLVELOR_INSTITUTION_NAME_KEY);
 			if (institution == null) {
 				throw( new SolvelorException("No institution name set in preferences! Please license the database with the proper institution name"));
 			}
-			licenseText = p.getStringForKey(Solvelor.SOLVELOR_LICENSE);
+			licenseText = p.getStringForKey(solvelor.license.LicenseUtilities.SOLVELOR_LICENSE_KEY);
 			if (licenseText == null) {
 				throw( new SolvelorException("No license set in preferences! Please license the database with the proper license file"));
 			}
@@ -148,7 +148,7 @@ public class LicenseUtilities {
 	 */
 	protected static boolean verifyLicense(String institution, String lab, String licenseText, InputStream is) throws IOException, NoSuchAlgorithmException, InvalidKeySpecException, SignatureException, InvalidKeyException, NoSuchProviderException {
 		
-		ByteArrayOutputStream bais = EntityBase.getByteOutput(is, 4096);
+		ByteArrayOutputStream bais = solvelor.utils.StreamUtilities.getByteOutput(is, 4096);
 		byte[] buf = bais.toByteArray();
 		
 		KeyFactory kf = KeyFactory.getInstance("RSA");
@@ -220,9 +220,9 @@ public class LicenseUtilities {
 			throw(new LicensingException(e.getMessage(), e));
 		}
 
-		Preferences p = Preferences.federatedDatabasePreferences();
-		p.setStringForKey(Solvelor.SOLVELOR_LAB_NAME, lab);
-		p.setStringForKey(Solvelor.SOLVELOR_INSTITUTION_NAME, institution);
-		p.setStringForKey(Solvelor.SOLVELOR_LICENSE, licenseText);
+		Preferences p = Preferences.federatedDatabasePreferences(DataContext.currentContextForThread());
+		p.setStringForKey(solvelor.license.LicenseUtilities.SOLVELOR_LAB_NAME_KEY, lab);
+		p.setStringForKey(solvelor.license.LicenseUtilities.SOLVELOR_INSTITUTION_NAME_KEY, institution);
+		p.setStringForKey(solvelor.license.LicenseUtilities.SOLVELOR_LICENSE_KEY, licenseText);
 	}
 }

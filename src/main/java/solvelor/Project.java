@@ -286,7 +286,7 @@ public class Project extends solvelor.PurposeAndNotesEntity {
             @Override
             public void run() {
                 Map<Project, Set<AnalysisRecord>> agMap = getContext().currentAuthenticatedUser().getAnalysisRecordsAssociationMap();
-                new AssociationSetManager<Project>(Project.this, agMap, new Action<Project>() {
+                new AssociationSetManager<Project, AnalysisRecord>(Project.this, agMap, new Action<Project>() {
                     @Override
                     public void operate(Project in) {
                         a.addProject(in);

@@ -1,7 +1,9 @@
 package solvelor;
 
 import com.dorvevik.db.app.OneToMany;
+import com.dorvevik.db.app.OneToOne;
 import com.dorvevik.db.app.ToManyRelationship;
+import com.dorvevik.db.app.ToOneRelationship;
 import com.dorvevik.db.app.ooObj;
 
 /**
@@ -20,6 +22,18 @@ abstract class Shape extends EntityBase {
         return new OneToMany("annotations","solvelor.ImageAnnotation","shape",(byte)1,(byte)2,false,false,(byte)0);
     }
     
+    private ToOneRelationship coordinateSystem;
+
+    private static OneToOne coordinateSystem_Relationship() {
+        return new OneToOne("coordinateSystem", "solvelor.CoordinateSystem", null, (byte) 3, (byte) 3, false, false, (byte) 0);
+    }
+
+    // The coordinate system relationship; used by ShapeClosure
+    static ToOneRelationship access$000(Shape shape) {
+        shape.fetch();
+        return shape.coordinateSystem;
+    }
+
     protected Shape(ooObj scope, User owner) {
         super(scope, owner);
     }
