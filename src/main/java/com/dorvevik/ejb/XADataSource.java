@@ -2,6 +2,7 @@ package com.dorvevik.ejb;
 
 import com.dorvevik.db.app.Connection;
 import com.dorvevik.db.app.Database;
+import com.dorvevik.ejb.common.ObjyEJBException;
 import com.dorvevik.ejb.internal.ConnectionPool;
 
 import java.io.PrintWriter;
@@ -50,7 +51,12 @@ public class XADataSource {
 	 */
 	public synchronized XAConnection getXAConnection() {
 		if ( pool == null ) {
-			Connection.open( bootfilepath, openMode );
+			try {
+				Connection.open( bootfilepath, openMode );
+			}
+			catch ( Exception e ) {
+				throw new ObjyEJBException( e );
+			}
 			pool = new ConnectionPool();
 			pool.initializeAvailableConnections( openMode );
 		}

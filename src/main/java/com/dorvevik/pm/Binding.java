@@ -221,7 +221,7 @@ class Binding
 	 */
 	static private byte[] getSignalsToHandle()
 	{
-                Vector<Byte> v = ConnectionPersistor.getSignalsToHandle();
+                Vector<Byte> v = new Vector<Byte>(ConnectionPersistor.getSignalsToHandle());
 
 		Byte[] barray = (Byte[]) v.toArray(new Byte[0]);
 		byte[] tmp = new byte[barray.length];

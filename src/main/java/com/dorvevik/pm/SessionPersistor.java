@@ -840,7 +840,7 @@ public class SessionPersistor extends RootPersistor implements PSession {
         if (native_OCDB == 0)
         {
             if (shadow instanceof ooObjPersistor)
-                return ooObjPersistor.tryCluster(object, (ooObjPersistor) shadow, segment, containerStrategy, joinArgument) == null ? 0 : 1;
+                return ooDBObjPersistor.tryCluster(object, (ooObjPersistor) shadow, segment, containerStrategy, joinArgument) == null ? 0 : 1;
             else
                 return ooDBObjPersistor.tryCluster(object, (ooDBObjPersistor) shadow, segment, containerStrategy, joinArgument) == null ? 0 : 1;
         } else

@@ -80,6 +80,32 @@ public final class Session
 		return persistor().getTransaction();
 	}
 
+/**
+ * The listener hears the events of every later transaction of this session, in priority order.
+ */
+	public void addTransactionListener(TransactionListener listener)
+	{
+		persistor().addTransactionListener(listener);
+	}
+
+	public void removeTransactionListener(TransactionListener listener)
+	{
+		persistor().removeTransactionListener(listener);
+	}
+
+/**
+ * Counts the transactions of this session until stopStatistics prints the counts.
+ */
+	public void startStatistics()
+	{
+		persistor().startStatistics();
+	}
+
+	public void stopStatistics()
+	{
+		persistor().stopStatistics();
+	}
+
 	public XATransaction getXAResource()
 	{
 		return persistor().getXAResource();

@@ -5,6 +5,7 @@ import com.dorvevik.db.app.ClusterStrategy;
 import com.dorvevik.db.app.Connection;
 import com.dorvevik.db.app.SessionData;
 import com.dorvevik.db.app.Transaction;
+import com.dorvevik.db.app.TransactionListener;
 import com.dorvevik.db.app.ooFDObj;
 import com.dorvevik.db.app.ooId;
 import com.dorvevik.ejb.XATransaction;
@@ -27,6 +28,10 @@ public interface PSession {
     Connection getConnection();
     ooFDObj getFD();
     Transaction getTransaction();
+    void addTransactionListener(TransactionListener listener);
+    void removeTransactionListener(TransactionListener listener);
+    void startStatistics();
+    void stopStatistics();
     XATransaction getXAResource();
     int getOpenMode();
     void setOpenMode(int openMode);

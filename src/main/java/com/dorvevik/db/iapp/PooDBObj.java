@@ -1,7 +1,9 @@
 package com.dorvevik.db.iapp;
 
+import com.dorvevik.db.app.ClusterStrategy;
 import com.dorvevik.db.app.Iterator;
 import com.dorvevik.db.app.ooContObj;
+import com.dorvevik.db.app.ooDBObj;
 import com.dorvevik.db.app.ooDefaultContObj;
 import com.dorvevik.db.app.ooId;
 
@@ -19,6 +21,9 @@ public interface PooDBObj extends PHasSession {
     void addContainer(ooContObj obj, int storageFlags, String fileName, long initAllocation, long extendSize);
     void nameObj(Object object, String objectScope);
     void cluster(Object obj, int classId, int containerFullness);
+    void cluster(Object obj, ClusterStrategy strategy);
+    void lock(int mode);
+    ooDBObj getTarget();
     Object lookupObj(String objectScope);
     Iterator scan(String className, String predicateString);
     Iterator parallelScan(String className, String predicateString);

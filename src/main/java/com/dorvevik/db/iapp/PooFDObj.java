@@ -3,12 +3,15 @@ package com.dorvevik.db.iapp;
 import com.dorvevik.db.app.Iterator;
 import com.dorvevik.db.app.ooAPObj;
 import com.dorvevik.db.app.ooDBObj;
+import com.dorvevik.db.app.ooFDObj;
 import com.dorvevik.db.app.ooId;
 
 /**
  * Persistor of the federated database (ooFDObj).
  */
 public interface PooFDObj extends PHasSession {
+    ooFDObj target();
+    String printString();
     Iterator containedDBs();
     Iterator containedAPs();
     boolean hasDB(String dbName);

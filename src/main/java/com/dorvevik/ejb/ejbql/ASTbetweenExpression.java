@@ -16,10 +16,10 @@ public class ASTbetweenExpression extends SimpleNode {
 	}
 
 	/**
-	 * x BETWEEN a AND b becomes "x >= a AND x <= b"; NOT BETWEEN becomes "x < a OR x > b".
+	 * x BETWEEN a AND b becomes "( x >= a AND x <= b )"; NOT BETWEEN becomes "( x < a OR x > b )".
 	 */
 	public StringBuffer process() {
-		StringBuffer expr = new StringBuffer();
+		StringBuffer expr = new StringBuffer(" (");
 		StringBuffer operand = jjtGetSNChild(0).process();
 		expr.append(operand);
 		if (!not)
@@ -40,6 +40,6 @@ public class ASTbetweenExpression extends SimpleNode {
 		else
 			expr.append(" >");
 		expr.append(jjtGetSNChild(2).process());
-		return expr;
+		return expr.append(" )");
 	}
 }

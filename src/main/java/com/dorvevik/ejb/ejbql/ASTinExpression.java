@@ -16,8 +16,8 @@ public class ASTinExpression extends SimpleNode {
 	}
 
 	/**
-	 * Child 0 is the operand and the rest are the list, so x IN (a, b) expands to " x = a OR x =
-	 * b".
+	 * Child 0 is the operand and the rest are the list, so x IN (a, b) expands to " ( x = a OR x =
+	 * b )" and x NOT IN (a, b) to " ( x != a AND x != b )".
 	 */
 	public StringBuffer process() {
 		StringBuffer expr = jjtGetSNChild(0).process();
@@ -25,16 +25,16 @@ public class ASTinExpression extends SimpleNode {
 			expr.append(" !=");
 		else
 			expr.append(" =");
-		StringBuffer inList = new StringBuffer();
+		StringBuffer inList = new StringBuffer(" (");
 		for (int c = 1; c < jjtGetNumChildren(); c++) {
 			inList.append(expr);
 
 			inList.append(jjtGetSNChild(c).process());
 
-			// No OR is added after the last list item.
+			// No OR (AND after NOT) is added after the last list item.
 			if (c < jjtGetNumChildren() - 1)
-				inList.append(" OR");
+				inList.append(not ? " AND" : " OR");
 		}
-		return inList;
+		return inList.append(" )");
 	}
 }

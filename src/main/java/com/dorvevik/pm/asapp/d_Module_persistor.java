@@ -1,6 +1,7 @@
 package com.dorvevik.pm.asapp;
 
 import com.dorvevik.as.app.Namespace;
+import com.dorvevik.as.app.Namespace_Iterator;
 import com.dorvevik.as.app.Proposed_Class;
 import com.dorvevik.as.app.d_Class;
 import com.dorvevik.as.app.d_Meta_Object;
@@ -181,16 +182,13 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
         return obj;
     }
 
-    /**
-     * Namespaces are walked with the type iterator classes, the same as defines_types_begin.
-     */
     public Iterator namespaces_begin() {
         long p = connection().d_Module_namespaces_begin(connectionId());
         if (p == 0) {
             return null;
         }
-        type_Iterator_persistor o_rslt = new type_Iterator_persistor(session(), p);
-        type_Iterator obj = new type_Iterator(o_rslt);
+        Namespace_Iterator_persistor o_rslt = new Namespace_Iterator_persistor(session(), p);
+        Namespace_Iterator obj = new Namespace_Iterator(o_rslt);
         o_rslt.setTarget(obj);
         return obj;
     }

@@ -40,13 +40,14 @@ public class <xsl:value-of select="gen:getBean()"/>FunctionSet_<xsl:value-of sel
     return find((Session) session, "<xsl:value-of select="$pk"/> == " + literal(in.get(0)));
   }
 
-  // The finder's EJB QL becomes a predicate; ?1, ?2 ... take the record's values.
+  // The finder's EJB QL becomes a predicate; ?1, ?2 ... take the record's values. The predicate
+  // escapes its quotes for Java source; here it is used as it is.
   public IndexedRecord FindByEjbQl(IndexedRecord in, Object session, WSInteractionSpec spec) throws Exception
   {
     String ejbql = null;<xsl:for-each select="gen:queries()">
     if (spec.getFunctionName().equals("<xsl:value-of select="@method-name"/>"))
       ejbql = "<xsl:value-of select="normalize-space(@ejb-ql)"/>";</xsl:for-each>
-    String predicate = new OFJEJBQLParser(new StringReader(ejbql)).buildQuery().getPredicate();
+    String predicate = new OFJEJBQLParser(new StringReader(ejbql)).buildQuery().getPredicate().replace("\\\"", "\"");
     for (int i = in.size(); i > 0; i--)
       predicate = predicate.replace("#" + i, literal(in.get(i - 1)));
     return find((Session) session, predicate);

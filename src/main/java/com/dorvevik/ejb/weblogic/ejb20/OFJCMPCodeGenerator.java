@@ -606,8 +606,10 @@ public class OFJCMPCodeGenerator extends CMPCodeGenerator {
 	       Integer.valueOf
 	       (lookup.substring(1, lookup.length())).intValue() - 1 ;
 	   // The token is replaced by " + argN + " so that the argument
-	   // is concatenated into the generated query string.
-	   str = str.replace(lookup, "\" + arg" + index + " + \"") ;
+	   // is concatenated into the generated query string; a String
+	   // argument goes in quotes, as string literals do.
+	   String quote = queryInfo.getMethodParams()[index].equals("java.lang.String") ? "\\\"" : "" ;
+	   str = str.replace(lookup, quote + "\" + arg" + index + " + \"" + quote) ;
        }
 
        return str ;

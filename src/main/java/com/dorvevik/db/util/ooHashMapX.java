@@ -1,0 +1,76 @@
+package com.dorvevik.db.util;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import com.dorvevik.pm.ooHashMapXPersistor;
+
+/**
+ * Persistent scalable hashed map, usable as a java.util.Map. Every operation goes to the
+ * persistor, so the map must be persistent; keySet, values and entrySet are copies.
+ */
+public class ooHashMapX extends ooHashBasedCollection implements Map
+{
+	public int size()
+	{ return p().size(); }
+
+	public boolean isEmpty()
+	{ return p().isEmpty(); }
+
+	public boolean containsKey(Object key)
+	{ return p().containsKey(key); }
+
+	public boolean containsValue(Object value)
+	{ return p().containsValue(value); }
+
+	public Object get(Object key)
+	{ return p().get(key); }
+
+	/** Returns the value that was mapped to key before, or null. */
+	public Object put(Object key, Object value)
+	{ return p().putObject(key, value); }
+
+	/** Returns what the persistor removed for key, or null. */
+	public Object remove(Object key)
+	{ return p().removeObject(key); }
+
+	public void putAll(Map m)
+	{
+		for (Object o : m.entrySet())
+		{
+			Map.Entry e = (Map.Entry)o;
+			put(e.getKey(), e.getValue());
+		}
+	}
+
+	public void clear()
+	{ p().clear(); }
+
+	public Set keySet()
+	{ return entries().keySet(); }
+
+	public Collection values()
+	{ return entries().values(); }
+
+	public Set entrySet()
+	{ return entries().entrySet(); }
+
+	private ooHashMapXPersistor p()
+	{ return (ooHashMapXPersistor)persistor(); }
+
+	/** The current mappings, read through a key iterator that is closed afterwards. */
+	private Map entries()
+	{
+		Map map = new HashMap();
+		ooCollectionIterator i = p().keyIterator();
+		while (i.hasNext())
+		{
+			Object key = i.next();
+			map.put(key, get(key));
+		}
+		i.close();
+		return map;
+	}
+}

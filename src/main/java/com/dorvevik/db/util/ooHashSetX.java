@@ -1,0 +1,8 @@
+package com.dorvevik.db.util;
+
+/**
+ * Persistent scalable hashed set.
+ */
+public class ooHashSetX extends ooHashBasedCollection
+{
+}

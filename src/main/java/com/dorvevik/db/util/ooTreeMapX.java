@@ -1,0 +1,8 @@
+package com.dorvevik.db.util;
+
+/**
+ * Persistent scalable sorted map.
+ */
+public class ooTreeMapX extends ooTreeBasedCollection
+{
+}
