@@ -40,6 +40,8 @@ final class Fed {
         int number = 1;
         final TreeMap<Integer, Db> dbs = new TreeMap<>();
         final HashMap<String, Long> names = new HashMap<>();
+        /** The schema (see Schema). */
+        Schema.Cat schema;
     }
 
     /** A database: its containers (by OC number) and the names in its scope. */
@@ -47,6 +49,7 @@ final class Fed {
         private static final long serialVersionUID = 1L;
         int number;
         String name;
+        boolean readOnly;
         final TreeMap<Integer, Cont> conts = new TreeMap<>();
         final HashMap<String, Long> names = new HashMap<>();
     }
@@ -56,6 +59,8 @@ final class Fed {
         private static final long serialVersionUID = 1L;
         int number;
         int version;
+        /** Objects made in this container so far (page and slot of the next one). */
+        int made;
         String name;
         long shape;
         final TreeMap<Long, Obj> objs = new TreeMap<>();

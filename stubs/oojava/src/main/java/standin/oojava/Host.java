@@ -5,6 +5,7 @@
  */
 package standin.oojava;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -16,7 +17,7 @@ public final class Host {
     private static final String[] FORMATS = { "linux86_64" };
 
     private static int creationFormat;
-    private static boolean sparse, readAhead, lockServer;
+    private static boolean sparse, readAhead, lockServer, logConsole;
     private static Object mainLogListener;
     private static String logPath;
 
@@ -128,15 +129,13 @@ public final class Host {
 
     // ---- main log: to its listener, and to the log file when logging is on
 
-    public static synchronized void jSetLoggingOptions(int options, boolean logAllocation, boolean append,
-            String path, String envArgs) {
-        logPath = (options & 1) == 1 && !path.isEmpty() ? path : null;
-        if (logPath != null && !append)
-            try {
-                new FileOutputStream(logPath).close();
-            } catch (IOException e) {
-                logPath = null;
-            }
+    // As Connection.setLoggingOptions names them: bit 1 of the level turns logging on, to the console
+    // and/or to the file of the given name (default oojava.log) in the given folder.
+    public static synchronized void jSetLoggingOptions(int level, boolean console, boolean toFile, String folder,
+            String name) {
+        logConsole = (level & 1) == 1 && console;
+        logPath = (level & 1) == 1 && toFile
+            ? new File(folder.isEmpty() ? "." : folder, name.isEmpty() ? "oojava.log" : name).getPath() : null;
     }
 
     public static synchronized void jSetMainLogListener(Object listener) {
@@ -146,6 +145,8 @@ public final class Host {
     public static synchronized void jAddToMainLog(String tag, String message) {
         if (mainLogListener != null)
             Sessions.call(mainLogListener, "onLogItem", 0L, tag, message);
+        if (logConsole)
+            System.out.println(tag + ": " + message);
         if (logPath != null)
             try (PrintStream out = new PrintStream(new FileOutputStream(logPath, true))) {
                 out.println(tag + ": " + message);

@@ -58,7 +58,8 @@ public final class Sessions {
     }
 
     private static final Map<Long, ClassMap> classMaps = new HashMap<>();
-    private static int nextSlot;
+    // Slot 0 is the context of no session (a thread leaving its session switches to it).
+    private static int nextSlot = 1;
     private static long nextTx, nextId;
     private static String initError;
 
@@ -162,7 +163,8 @@ public final class Sessions {
     }
 
     public static void jSessionPersistor_ooSwitchContext(int slot) {
-        ses(slot);
+        if (slot != 0)
+            ses(slot);
     }
 
     public static void jSessionPersistor_ooTermContext(int slot, boolean removeFromStack) {
@@ -419,6 +421,10 @@ public final class Sessions {
             classMaps.put(++nextId, new ClassMap(classNumber, shape, schemaName, javaClass));
             return nextId;
         }
+    }
+
+    static synchronized ClassMap classMap(long id) {
+        return classMaps.get(id);
     }
 
     public static synchronized void jSchemaManager_deleteClassMap(int slot, long classMap) {
