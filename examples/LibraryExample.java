@@ -1,6 +1,7 @@
 /*
  * The library's example: creates a local database with DatabaseManager, then uses the binding as
- * a caller does and prints what it did. Run it as README "Start" shows:
+ * a caller does and prints what it did; last, Solvelor.connect opens the database and ends in the
+ * licence refusal. Run it as README "Start" shows:
  *   java -javaagent:stubs/oojava/target/oojava-standin.jar -Djava.library.path=stubs/oojava/target/native
  *        -cp target/classes:$(cat target/cp.txt) examples/LibraryExample.java DIR
  * DIR holds the database (example.connection); a second run opens the one the first run made.
@@ -14,6 +15,8 @@ import com.dorvevik.db.app.ShutdownListener;
 import com.dorvevik.db.app.TransactionListener;
 import com.dorvevik.pm.Access;
 
+import solvelor.Solvelor;
+import solvelor.SolvelorException;
 import solvelor.database.DatabaseManager;
 
 public class LibraryExample {
@@ -98,6 +101,13 @@ public class LibraryExample {
 		connection.close();
 		System.out.println("Closed, open: " + connection.isOpen());
 
-		// Solvelor.connect(boot) comes here: it ends in the licence refusal.
+		// Solvelor's start opens the database and checks its licence. The project holds no licence
+		// key, so the check refuses it: that refusal is the result here.
+		try {
+			Solvelor.connect(boot);
+			System.out.println("Solvelor.connect: connected");
+		} catch (SolvelorException e) {
+			System.out.println("Solvelor.connect: refused: " + e.getMessage());
+		}
 	}
 }

@@ -17,8 +17,9 @@ class ApiHelpLoader {
             throw new SolvelorException("No API documentation found for " + c.getName());
         try {
             Desktop.getDesktop().browse(page.toURI());
-        } catch (IOException e) {
-            throw new SolvelorException("Unable to open the API documentation of " + c.getName(), e);
+        } catch (IOException | UnsupportedOperationException e) {
+            // no browser can open it here (e.g. headless): the message names the page
+            throw new SolvelorException("Unable to open the API documentation of " + c.getName() + ": " + page, e);
         } catch (URISyntaxException e) {
             throw new SolvelorException("Unable to open the API documentation of " + c.getName(), e);
         }

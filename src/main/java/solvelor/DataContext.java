@@ -1494,7 +1494,7 @@ public final class DataContext implements SourceContainer {
     }
 
     public ITaggableEntityBase[] getAllTaggedObjects(String tag) {
-        return getTaggedObjectSet(tag).toArray(new TaggableEntityBase[0]);
+        return getAllTaggedObjectsSet(tag).toArray(new TaggableEntityBase[0]);
     }
 
     protected Set<ITaggableEntityBase> getAllTaggedObjectsSet(String tag) {
@@ -1748,7 +1748,12 @@ public final class DataContext implements SourceContainer {
     }
 
     protected String getCentralPartitionName() {
-        return this.getCentralPartition().getName();
+        this.beginTransaction();
+        try {
+            return this.getCentralPartition().getName();
+        } finally {
+            this.commitTransaction();
+        }
     }
 
     ooAPObj getCentralPartition() {

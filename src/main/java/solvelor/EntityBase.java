@@ -1,6 +1,7 @@
 package solvelor;
 
 import com.google.common.base.Function;
+import com.google.common.collect.Lists;
 import com.google.common.collect.ObjectArrays;
 import com.dorvevik.db.app.OneToMany;
 import com.dorvevik.db.app.OneToOne;
@@ -264,7 +265,7 @@ public abstract class EntityBase extends ooObj implements IEntityBase {
             @Override
             public ValidationResult call() throws Exception {
                 fetch();
-                ValidationResult m = new ValidationResult(getClass().getSimpleName() + " " + uuid);
+                ValidationResult m = new ValidationResult(EntityBase.this.getClass().getSimpleName() + " " + uuid);
                 if (uuid == null || uuid.isEmpty())
                     m.put("UUID", uuid);
                 if (!getOwnerRelationship().exists())
@@ -531,8 +532,9 @@ public abstract class EntityBase extends ooObj implements IEntityBase {
 
     /**
      * An Iterable over what relationship gives for the entity at uri. Each iteration resolves the
-     * entity again in the thread's current context, so the Iterable holds no session; every step
-     * of the iterator runs in a transaction of its own.
+     * entity again in the thread's current context, so the Iterable holds no session. The items are
+     * read in one transaction (its commit closes the engine's iterators); every step of the
+     * iterator runs in a transaction of its own.
      */
     @SuppressWarnings("unchecked")
     protected <T> Iterable<T> getRelationshipIterable(final URI uri, final Function<RelationshipIterableContext, Iterable<Object>> relationship) {
@@ -542,7 +544,7 @@ public abstract class EntityBase extends ooObj implements IEntityBase {
                 DataContext ctx = DataContext.currentContextForThread();
                 ctx.beginTransaction();
                 try {
-                    Iterator<T> itr = (Iterator<T>) relationship.apply(new RelationshipIterableContext(ctx, uri)).iterator();
+                    Iterator<T> itr = Lists.newArrayList((Iterable<T>) (Iterable) relationship.apply(new RelationshipIterableContext(ctx, uri))).iterator();
                     ctx.commitTransaction();
                     return new TransactionWrappedIterator<T>(itr, ctx);
                 } catch (RuntimeException e) {

@@ -427,6 +427,9 @@ final class ObjectManager {
     }
 
     Object objectFrom(long id, long typeN, int lockMode) {
+        // the id of a database gives the database
+        if (connection().ooObj_typeN(id) == ooPM.oocDBObjTypeN)
+            return provideDB(id).getTarget();
         ooObjPersistor p = provideObjOrCont(id);
         if (lockMode != -1)
             connection().ooObj_lock(id, lockMode);

@@ -8,6 +8,7 @@ import com.dorvevik.db.app.Session;
 import com.dorvevik.db.iapp.Persistent;
 import com.dorvevik.pm.NonSessionConnection;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
@@ -361,30 +362,21 @@ public class ObjyEJBToRAAdapter implements EJBToRAAdapter
       Class pClass = NonSessionConnection.forName(pDataName);
       p = (Persistent) pClass.newInstance();
 
-      // Iterate the fields of PData
-      Method[] methods = pClass.getMethods();
-      int k = 0;
-      // Assumes that the getMethods() order puts each setter right after its getter and follows
-      // the record order. The k-th getter takes record value k; null values are skipped but still
-      // use up a position.
-      for (int i = 0; i < methods.length; i++)
+      // Iterate the fields of PData, which the generator declares in the record order; each is
+      // set through its setter. The k-th field takes record value k; null values are skipped but
+      // still use up a position. Errors are only printed, and a part-filled or null object is
+      // returned.
+      Field[] fields = pClass.getDeclaredFields();
+      for (int k = 0; k < fields.length && k < indexRecord.size(); k++)
       {
-        if (methods[i].getName().startsWith("get"))
+        Object[] arg = new Object[]
+        {indexRecord.get(k)};
+
+        if (arg[0] != null)
         {
-
-          Object[] arg = new Object[]
-          {indexRecord.get(k)};
-
-          if (arg[0] != null)
-          {
-            methods[i + 1].invoke(p, arg);
-          }
-
-          k++;
-          // Stops once every record value has been used, so later getters are not visited. Errors
-          // are only printed, and a part-filled or null object is returned.
-          if (k == indexRecord.size()) // stop once every record value has been used
-            return p;
+          String name = fields[k].getName();
+          pClass.getMethod("set" + name.substring(0, 1).toUpperCase() + name.substring(1),
+              fields[k].getType()).invoke(p, arg);
         }
       }
     } catch (Exception e)

@@ -6,6 +6,7 @@
     xmlns:gen="xalan://com.dorvevik.ejb.websphere.ObjyCMPCodeGenerator">
 <xsl:output method="text"/>
 <xsl:variable name="pdata" select="concat(gen:getBean(), 'PData_', gen:getHashCode())"/>
+<xsl:variable name="pdataClass" select="concat(gen:getPackage(), '.', $pdata)"/>
 <xsl:variable name="pk" select="gen:getPrimKeyField()"/>
 
 <xsl:template name="cap">
@@ -32,12 +33,12 @@ public class <xsl:value-of select="gen:getBean()"/>FunctionSet_<xsl:value-of sel
   // The adapter has appended the persistent data, filled from the record.
   public void Create(IndexedRecord in, Object session, WSInteractionSpec spec)
   {
-    ((Session) session).getFD().getDefaultDB().cluster(in.get(in.size() - 1));
+    session(session).getFD().getDefaultDB().cluster(in.get(in.size() - 1));
   }
 
   public IndexedRecord FindByPrimaryKey(IndexedRecord in, Object session, WSInteractionSpec spec)
   {
-    return find((Session) session, "<xsl:value-of select="$pk"/> == " + literal(in.get(0)));
+    return find(session(session), "<xsl:value-of select="$pk"/> == " + literal(in.get(0)));
   }
 
   // The finder's EJB QL becomes a predicate; ?1, ?2 ... take the record's values. The predicate
@@ -50,23 +51,33 @@ public class <xsl:value-of select="gen:getBean()"/>FunctionSet_<xsl:value-of sel
     String predicate = new OFJEJBQLParser(new StringReader(ejbql)).buildQuery().getPredicate().replace("\\\"", "\"");
     for (int i = in.size(); i > 0; i--)
       predicate = predicate.replace("#" + i, literal(in.get(i - 1)));
-    return find((Session) session, predicate);
+    return find(session(session), predicate);
   }
 
   public void Store(IndexedRecord in, Object session, WSInteractionSpec spec)
   {
-    <xsl:value-of select="$pdata"/> p = lookup((Session) session, in.get(<xsl:for-each select="gen:cmpFields()"><xsl:if test="@fieldName = $pk"><xsl:value-of select="position() - 1"/></xsl:if></xsl:for-each>));<xsl:for-each select="gen:cmpFields()">
+    <xsl:value-of select="$pdata"/> p = lookup(session(session), in.get(<xsl:for-each select="gen:cmpFields()"><xsl:if test="@fieldName = $pk"><xsl:value-of select="position() - 1"/></xsl:if></xsl:for-each>));<xsl:for-each select="gen:cmpFields()">
     p.set<xsl:call-template name="cap"/>((<xsl:choose><xsl:when test="@pDataType != ''"><xsl:value-of select="@pDataType"/></xsl:when><xsl:otherwise><xsl:value-of select="@returnType"/></xsl:otherwise></xsl:choose>) in.get(<xsl:value-of select="position() - 1"/>));</xsl:for-each>
   }
 
   public void Remove(IndexedRecord in, Object session, WSInteractionSpec spec)
   {
-    lookup((Session) session, in.get(0)).delete();
+    lookup(session(session), in.get(0)).delete();
   }
 
   private <xsl:value-of select="$pdata"/> lookup(Session session, Object key)
   {
     return (<xsl:value-of select="$pdata"/>) scan(session, "<xsl:value-of select="$pk"/> == " + literal(key)).next();
+  }
+
+  // The persistent data's class name holds an underscore, so the session's connection registers it
+  // under a schema name of its own first.
+  private static Session session(Object session)
+  {
+    com.dorvevik.db.app.Connection c = ((Session) session).getConnection();
+    c.setSchemaClassName("<xsl:value-of select="$pdataClass"/>", "<xsl:value-of select="translate(gen:getPackage(), '.', '_')"/>_<xsl:value-of select="gen:getAbstractSchemaName()"/>");
+    c.registerClass("<xsl:value-of select="$pdataClass"/>");
+    return (Session) session;
   }
 
   private Iterator scan(Session session, String predicate)

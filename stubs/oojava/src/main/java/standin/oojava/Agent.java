@@ -26,7 +26,7 @@ import static net.bytebuddy.matcher.ElementMatchers.nameStartsWith;
 public final class Agent {
     // The kernel classes, searched in this order.
     private static final Class<?>[] KERNEL = { Host.class, Sessions.class, Xa.class, Schema.class, Objects.class, Names.class,
-        Scans.class, Relations.class };
+        Scans.class, Relations.class, Partitions.class, PCollections.class, ActiveSchema.class };
 
     private static final ConcurrentHashMap<Method, Optional<Method>> found = new ConcurrentHashMap<>();
 

@@ -42,6 +42,8 @@ final class Fed {
         final HashMap<String, Long> names = new HashMap<>();
         /** The schema (see Schema). */
         Schema.Cat schema;
+        /** The partitions by number (see Partitions). */
+        TreeMap<Integer, Partitions.Ap> aps;
     }
 
     /** A database: its containers (by OC number) and the names in its scope. */
@@ -52,6 +54,8 @@ final class Fed {
         boolean readOnly;
         final TreeMap<Integer, Cont> conts = new TreeMap<>();
         final HashMap<String, Long> names = new HashMap<>();
+        /** Its images by partition number (see Partitions). */
+        TreeMap<Integer, Partitions.Image> images;
     }
 
     /** A container: its objects (by handle) and the names in its scope. */

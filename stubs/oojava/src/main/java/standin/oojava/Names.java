@@ -185,10 +185,10 @@ public final class Names {
         return map(slot, map).containsKey(name);
     }
 
-    /** The handle named, 0 when the name is not in the map. */
+    /** The handle named (0 when that is null), -1 when the name is not in the map. */
     public static long jooMap_lookup(int slot, long map, String name, int mode) {
         Object h = map(slot, map).get(name);
-        return h == null ? 0 : (Long) h;
+        return h == null ? -1 : (Long) h;
     }
 
     public static long jooMap_nElement(int slot, long map) {

@@ -295,8 +295,18 @@ public final class Objects {
         set(oid, "typeN", shape(slot, h));
     }
 
+    /** The handle of an id, -1 when nothing has that id. */
     public static long jooObj_getConnIdFor(int slot, boolean scratch, Object oid, int db, int oc, int page, int s) {
-        return Fed.id(db, oc, page, s);
+        long h = Fed.id(db, oc, page, s);
+        return shape(slot, h) == -1 ? -1 : h;
+    }
+
+    public static boolean jooObj_compareConnectionIdsDB(int slot, long h, long other) {
+        return db(h) == db(other);
+    }
+
+    public static boolean jooObj_compareConnectionIdsDBOC(int slot, long h, long other) {
+        return contId(h) == contId(other);
     }
 
     public static long jooObj_containedIn(int slot, long h) {

@@ -162,8 +162,13 @@ public final class Scans {
     }
 
     private static Double num(Object v) {
-        return v instanceof Number ? ((Number) v).doubleValue() : v instanceof Boolean ? (Boolean) v ? 1.0 : 0.0
-            : v instanceof Character ? (double) (Character) v : v instanceof Date ? (double) ((Date) v).getTime() : null;
+        if (v instanceof Number)
+            return ((Number) v).doubleValue();
+        if (v instanceof Boolean)
+            return (Boolean) v ? 1.0 : 0.0;
+        if (v instanceof Character)
+            return (double) (Character) v;
+        return v instanceof Date ? (double) ((Date) v).getTime() : null;
     }
 
     static boolean compare(String op, Object a, Object b) {

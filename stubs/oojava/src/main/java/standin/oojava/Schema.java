@@ -193,17 +193,6 @@ public final class Schema {
         return m != null && m.isSuper ? cat(slot).classes.get(m.cls) : null;
     }
 
-    // Every change is undone if the transaction aborts.
-    private static <K, V> void put(int slot, final Map<K, V> map, final K k, V v) {
-        final V old = map.put(k, v);
-        Sessions.ses(slot).undo.add(() -> {
-            if (old == null)
-                map.remove(k);
-            else
-                map.put(k, old);
-        });
-    }
-
     private static void changed(int slot, final Runnable undo) {
         Sessions.ses(slot).undo.add(undo);
     }
@@ -340,8 +329,8 @@ public final class Schema {
         c.ns = ns;
         c.name = name;
         c.number = c.shape = number != 0 ? number : ++cat.next;
-        put(slot, cat.classes, c.number, c);
-        put(slot, cat.shapes, c.shape, c);
+        Objects.put(slot, cat.classes, c.number, c);
+        Objects.put(slot, cat.shapes, c.shape, c);
         return bind(ref, c);
     }
 
@@ -357,8 +346,8 @@ public final class Schema {
         c.number = number;
         c.version = old.version + 1;
         c.shape = ++cat.next;
-        put(slot, cat.classes, number, c);
-        put(slot, cat.shapes, c.shape, c);
+        Objects.put(slot, cat.classes, number, c);
+        Objects.put(slot, cat.shapes, c.shape, c);
         return bind(ref, c);
     }
 

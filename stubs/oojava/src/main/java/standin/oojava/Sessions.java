@@ -32,6 +32,8 @@ public final class Sessions {
         final TreeMap<Long, Object[]> listeners = new TreeMap<>();
         int offline;
         Object log;
+        /** The boot file the session opened the federation with. */
+        String boot;
         long timer;
         long[] stats;
 
@@ -158,6 +160,7 @@ public final class Sessions {
         }
         synchronized (Sessions.class) {
             slots.put(nextSlot, new Ses(fed, name, errors));
+            slots.get(nextSlot).boot = bootFile;
             return nextSlot++;
         }
     }

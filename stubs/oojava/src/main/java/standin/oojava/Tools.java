@@ -4,7 +4,10 @@
  *   oonewfd -fdfilepath FILE [-lockserverhost HOST] [-OPTION VALUE ...] BOOTFILE
  *       writes an empty federation file and the boot file that names it;
  *   oodeletefd [-force] BOOTFILE
- *       removes the federation file and the boot file.
+ *       removes the federation file and the boot file;
+ *   ooschemaupgrade -infile FILE BOOTFILE
+ *       registers the Java classes named in FILE (one a line) in the federation's schema through
+ *       the project's own schema manager (Connection.registerClass), which must be on the class path.
  * Other options (such as -licensefile) are accepted and not used: the stand-in holds no licence.
  */
 package standin.oojava;
@@ -13,6 +16,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -35,10 +41,30 @@ public final class Tools {
                 newFd(boot, opts);
             else if (args[0].equals("oodeletefd"))
                 deleteFd(boot);
+            else if (args[0].equals("ooschemaupgrade"))
+                upgradeSchema(boot, opts);
         } catch (IOException e) {
             System.err.println(args[0] + ": " + e.getMessage());
             System.exit(1);
+        } catch (ReflectiveOperationException e) {
+            Throwable t = e instanceof InvocationTargetException ? e.getCause() : e;
+            System.err.println(args[0] + ": " + t);
+            System.exit(1);
         }
+        System.exit(0);
+    }
+
+    private static void upgradeSchema(String boot, Map<String, String> opts)
+            throws IOException, ReflectiveOperationException {
+        if (opts.get("-infile") == null)
+            throw new IOException("-infile is required");
+        Class<?> c = Class.forName("com.dorvevik.db.app.Connection");
+        Object connection = c.getMethod("open", String.class, int.class).invoke(null, boot,
+            c.getField("openReadWrite").get(null));
+        for (String line : Files.readAllLines(Paths.get(opts.get("-infile"))))
+            if (!line.trim().isEmpty())
+                c.getMethod("registerClass", String.class).invoke(connection, line.trim());
+        c.getMethod("close").invoke(connection);
     }
 
     private static void newFd(String boot, Map<String, String> opts) throws IOException {

@@ -1,0 +1,361 @@
+/*
+ * Stand-in for the engine, written from its callers (pm.ooScalableCollectionsPersistor and its tree-
+ * and hash-based subclasses, ooCollectionIteratorX, ObjectManager): the persistent collections of
+ * db.util. A collection is an object of its built-in class whose fields hold its comparator and the
+ * handles of its elements (and of a map's values, in step with its keys). Without a comparator,
+ * elements are the same when their handles are; a tree-based set keeps them in handle order. With
+ * one, the collection's persistor compares them (cpp_compare) and a tree keeps them in its order.
+ */
+package standin.oojava;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class PCollections {
+    private static final String ELEMENTS = "#elements", VALUES = "#values", COMPARATOR = "#comparator";
+    // Built-in class numbers: sorted sets and maps, maps, lists.
+    private static final List<Long> SORTED = Arrays.asList(4017L, 4018L, 4040L, 4042L),
+        MAPS = Arrays.asList(4018L, 4028L, 4034L, 4042L), LISTS = Arrays.asList(4020L, 4047L);
+
+    /** An iterator: the keys (or elements) and values when it began, and the next position. */
+    private static final class Itr {
+        final long coll;
+        final boolean keys;
+        final List<Long> k, v;
+        int next;
+
+        Itr(long coll, boolean keys, List<Long> k, List<Long> v) {
+            this.coll = coll;
+            this.keys = keys;
+            this.k = k;
+            this.v = v;
+        }
+    }
+
+    // A new collection of the class near an object, in a container or in a database's default container.
+    private static long create(int slot, long near, long shape, long comparator) {
+        long cont = Objects.isCont(near) ? near
+            : Objects.oc(near) == 0 ? Objects.container(slot, near, Objects.DEFAULT_CONT, 1005) : Objects.contId(near);
+        long h = Objects.make(slot, cont, shape);
+        if (h != -1) {
+            Fed.Obj o = Objects.obj(slot, h);
+            o.fields.put(COMPARATOR, comparator);
+            o.fields.put(ELEMENTS, new ArrayList<Long>());
+            if (MAPS.contains(shape))
+                o.fields.put(VALUES, new ArrayList<Long>());
+        }
+        return h;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Long> list(int slot, long h, String field) {
+        Fed.Obj o = Objects.obj(slot, h);
+        if (o == null || !o.fields.containsKey(ELEMENTS)) {
+            Objects.notFound(slot, h);
+            return new ArrayList<>();
+        }
+        return (List<Long>) o.fields.get(field);
+    }
+
+    // Replaces the elements (and values) with changed copies, undone if the transaction aborts.
+    private static void store(int slot, long h, List<Long> k, List<Long> v) {
+        Fed.Obj o = Objects.obj(slot, h);
+        Objects.put(slot, o.fields, ELEMENTS, new ArrayList<>(k));
+        if (v != null)
+            Objects.put(slot, o.fields, VALUES, new ArrayList<>(v));
+    }
+
+    private static boolean map(int slot, long h) {
+        return MAPS.contains(Objects.shape(slot, h));
+    }
+
+    // The index of the element equal to id, or to probe under the persistor's comparator; -1 if none.
+    private static int find(List<Long> l, long id, Object persistor, Object probe) {
+        for (int i = 0; i < l.size(); i++)
+            if (persistor == null ? l.get(i) == id : (Integer) Sessions.call(persistor, "cpp_compare", probe, l.get(i)) == 0)
+                return i;
+        return -1;
+    }
+
+    private static boolean add(int slot, long h, long id, Object persistor, Object probe) {
+        List<Long> k = new ArrayList<>(list(slot, h, ELEMENTS));
+        long shape = Objects.shape(slot, h);
+        if (id == 0) {
+            Objects.fail(slot, 0, "only persistent objects are elements of a collection");
+            return false;
+        }
+        if (!LISTS.contains(shape) && find(k, id, persistor, probe) != -1)
+            return false;
+        int at = k.size();
+        if (SORTED.contains(shape))
+            for (at = 0; at < k.size(); at++)
+                if (persistor == null ? k.get(at) > id : (Integer) Sessions.call(persistor, "cpp_compare", probe, k.get(at)) > 0)
+                    break;
+        k.add(at, id);
+        List<Long> v = map(slot, h) ? new ArrayList<>(list(slot, h, VALUES)) : null;
+        if (v != null)
+            v.add(at, 0L);
+        store(slot, h, k, v);
+        return true;
+    }
+
+    // Removes the element (a map's entry) found; gives its value in a map, else the element; 0 if none.
+    private static long remove(int slot, long h, long id, Object persistor, Object probe) {
+        List<Long> k = new ArrayList<>(list(slot, h, ELEMENTS));
+        int i = find(k, id, persistor, probe);
+        if (i == -1)
+            return 0;
+        long removed = k.remove(i);
+        List<Long> v = map(slot, h) ? new ArrayList<>(list(slot, h, VALUES)) : null;
+        if (v != null)
+            removed = v.remove(i);
+        store(slot, h, k, v);
+        return removed;
+    }
+
+    // Maps a key to a value; gives the value it replaced, 0 if none.
+    private static long put(int slot, long h, long key, long value, Object persistor, Object probe) {
+        List<Long> k = list(slot, h, ELEMENTS), v = new ArrayList<>(list(slot, h, VALUES));
+        int i = find(k, key, persistor, probe);
+        if (i == -1) {
+            add(slot, h, key, persistor, probe);
+            i = find(list(slot, h, ELEMENTS), key, persistor, probe);
+            v = new ArrayList<>(list(slot, h, VALUES));
+        }
+        long old = v.set(i, value);
+        store(slot, h, list(slot, h, ELEMENTS), v);
+        return old;
+    }
+
+    private static long get(int slot, long h, long key, Object persistor, Object probe) {
+        int i = find(list(slot, h, ELEMENTS), key, persistor, probe);
+        return i == -1 ? 0 : list(slot, h, VALUES).get(i);
+    }
+
+    // ---- creation: near, comparator, sizes and placement (the stand-in places everything near)
+
+    public static long jooTreeSetX_obj(int slot, long near, long cmp, int size, boolean shortRefs, int cmpSize,
+            boolean completeKey) {
+        return create(slot, near, 4040, cmp);
+    }
+
+    public static long jooTreeSetX_cont(int slot, long near, long cmp, int size, boolean shortRefs, int cmpSize,
+            boolean completeKey) {
+        return create(slot, near, 4040, cmp);
+    }
+
+    public static long jooTreeMapX_obj(int slot, long near, long cmp, int cmpSize, int size, boolean shortRefs,
+            boolean completeKey) {
+        return create(slot, near, 4042, cmp);
+    }
+
+    public static long jooTreeMapX_cont(int slot, long near, long cmp, int cmpSize, int size, boolean shortRefs,
+            boolean completeKey) {
+        return create(slot, near, 4042, cmp);
+    }
+
+    public static long jooTreeListX_obj(int slot, long near, int size, boolean shortRefs) {
+        return create(slot, near, 4047, 0);
+    }
+
+    public static long jooTreeListX_cont(int slot, long near, int size, boolean shortRefs) {
+        return create(slot, near, 4047, 0);
+    }
+
+    public static long jooHashSetX_obj(int slot, long near, long cmp, int pagesPerBucket) {
+        return create(slot, near, 4033, cmp);
+    }
+
+    public static long jooHashSetX_cont(int slot, long near, long cmp, int pagesPerBucket) {
+        return create(slot, near, 4033, cmp);
+    }
+
+    public static long jooHashMapX_obj(int slot, long near, long cmp, int pagesPerBucket) {
+        return create(slot, near, 4034, cmp);
+    }
+
+    public static long jooHashMapX_cont(int slot, long near, long cmp, int pagesPerBucket) {
+        return create(slot, near, 4034, cmp);
+    }
+
+    public static long jooTreeList_obj(int slot, long near, int size, long admin, long arrays) {
+        return create(slot, near, 4020, 0);
+    }
+
+    public static long jooTreeList_cont(int slot, long near, int size, long admin, long arrays) {
+        return create(slot, near, 4020, 0);
+    }
+
+    public static long jooSet_obj(int slot, long near, long cmp, int size, long nodes, long arrays) {
+        return create(slot, near, 4017, cmp);
+    }
+
+    public static long jooSet_cont(int slot, long near, long cmp, int size, long nodes, long arrays) {
+        return create(slot, near, 4017, cmp);
+    }
+
+    public static long jooTreeMap_obj(int slot, long near, long cmp, int size, long admin, long arrays) {
+        return create(slot, near, 4018, cmp);
+    }
+
+    public static long jooTreeMap_cont(int slot, long near, long cmp, int size, long admin, long arrays) {
+        return create(slot, near, 4018, cmp);
+    }
+
+    public static long jooHashSet_obj(int slot, long near, long cmp, int bucketSize, int buckets, long admin,
+            long bucketCont) {
+        return create(slot, near, 4025, cmp);
+    }
+
+    public static long jooHashSet_cont(int slot, long near, long cmp, int bucketSize, int buckets, long admin,
+            long bucketCont) {
+        return create(slot, near, 4025, cmp);
+    }
+
+    public static long jooHashMap_obj(int slot, long near, long cmp, int bucketSize, int buckets, long admin,
+            long bucketCont) {
+        return create(slot, near, 4028, cmp);
+    }
+
+    public static long jooHashMap_cont(int slot, long near, long cmp, int bucketSize, int buckets, long admin,
+            long bucketCont) {
+        return create(slot, near, 4028, cmp);
+    }
+
+    // ---- by handle (no comparator)
+
+    public static boolean jooCollection_add(int slot, long h, long id) {
+        return add(slot, h, id, null, null);
+    }
+
+    public static boolean jooCollection_remove(int slot, long h, long id) {
+        return remove(slot, h, id, null, null) != 0;
+    }
+
+    public static boolean jooCollection_contains(int slot, long h, long id) {
+        return find(list(slot, h, ELEMENTS), id, null, null) != -1;
+    }
+
+    // ---- tree-based
+
+    public static int jooTreeBasedCollection_size(int slot, long h) {
+        return list(slot, h, ELEMENTS).size();
+    }
+
+    public static boolean jooTreeBasedCollection_isEmpty(int slot, long h) {
+        return list(slot, h, ELEMENTS).isEmpty();
+    }
+
+    public static void jooTreeBasedCollection_clear(int slot, long h) {
+        store(slot, h, new ArrayList<Long>(), map(slot, h) ? new ArrayList<Long>() : null);
+    }
+
+    public static long jooTreeBasedCollection_getComparator(int slot, long h) {
+        Fed.Obj o = Objects.obj(slot, h);
+        return o == null ? Objects.notFound(slot, h) : (Long) o.fields.get(COMPARATOR);
+    }
+
+    public static boolean jooTreeBasedCollection_add(int slot, Object persistor, long h, Object o, long id,
+            int[] comparison) {
+        return add(slot, h, id, persistor, o);
+    }
+
+    public static boolean jooTreeBasedCollection_remove(int slot, Object persistor, long h, Object o, long id,
+            int[] comparison) {
+        return remove(slot, h, id, persistor, o) != 0;
+    }
+
+    public static boolean jooTreeBasedCollection_contains(int slot, Object persistor, long h, Object o, long id,
+            int[] comparison) {
+        return find(list(slot, h, ELEMENTS), id, persistor, o) != -1;
+    }
+
+    // ---- hash-based (the hash code is not needed: the comparator decides)
+
+    public static int jooHashBasedCollection_size(int slot, long h) {
+        return jooTreeBasedCollection_size(slot, h);
+    }
+
+    public static boolean jooHashBasedCollection_isEmpty(int slot, long h) {
+        return jooTreeBasedCollection_isEmpty(slot, h);
+    }
+
+    public static void jooHashBasedCollection_clear(int slot, long h) {
+        jooTreeBasedCollection_clear(slot, h);
+    }
+
+    public static long jooHashBasedCollection_getComparator(int slot, long h) {
+        return jooTreeBasedCollection_getComparator(slot, h);
+    }
+
+    public static boolean jooHashBasedCollection_contains(int slot, Object persistor, long h, Object o, long id,
+            int hash) {
+        return find(list(slot, h, ELEMENTS), id, persistor, o) != -1;
+    }
+
+    public static long jooHashBasedCollection_removeObject(int slot, Object persistor, long h, Object o, long id,
+            int hash) {
+        return remove(slot, h, id, persistor, o);
+    }
+
+    public static long jooHashBasedCollection_removeObjectDefaultCompare(int slot, long h, long id) {
+        return remove(slot, h, id, null, null);
+    }
+
+    // ---- hashed maps
+
+    public static boolean jooHashMapX_containsValue(int slot, Object persistor, long h, Object value, long id) {
+        return list(slot, h, VALUES).contains(id);
+    }
+
+    public static long jooHashMapX_get(int slot, Object persistor, long h, Object key, long id, int hash) {
+        return get(slot, h, id, persistor, key);
+    }
+
+    public static long jooHashMapX_getDefaultCompare(int slot, long h, long id) {
+        return get(slot, h, id, null, null);
+    }
+
+    public static long jooHashMapX_put(int slot, Object persistor, long h, Object key, long kid, Object value,
+            long vid, int hash) {
+        return put(slot, h, kid, vid, persistor, key);
+    }
+
+    public static long jooHashMapX_putDefaultCompare(int slot, long h, long kid, long vid) {
+        return put(slot, h, kid, vid, null, null);
+    }
+
+    // ---- iterators over the keys (elements) or the values
+
+    public static long jooCollectionIteratorX_iterator(int slot, long h, boolean keys, boolean hashed) {
+        return Schema.handle(new Itr(h, keys, new ArrayList<>(list(slot, h, ELEMENTS)),
+            map(slot, h) ? new ArrayList<>(list(slot, h, VALUES)) : null));
+    }
+
+    public static boolean jooCollectionIteratorX_hasNext(int slot, long itr) {
+        Itr i = (Itr) Schema.get(itr);
+        return i.next < i.k.size();
+    }
+
+    public static long jooCollectionIteratorX_next(int slot, long itr) {
+        Itr i = (Itr) Schema.get(itr);
+        if (i.next >= i.k.size())
+            return 0;
+        i.next++;
+        return (i.keys || i.v == null ? i.k : i.v).get(i.next - 1);
+    }
+
+    /** Removes the element (the entry) the last next gave. */
+    public static void jooCollectionIteratorX_remove(int slot, long itr) {
+        Itr i = (Itr) Schema.get(itr);
+        if (i.next == 0)
+            Objects.fail(slot, 0, "the iterator has given no element to remove");
+        else
+            remove(slot, i.coll, i.k.get(i.next - 1), null, null);
+    }
+
+    public static void jooCollectionIteratorX_finalize(int slot, long itr) {
+        Schema.drop(itr);
+    }
+}
