@@ -63,7 +63,7 @@ public class UserConnection implements java.sql.Connection {
 	}
 
 	private static SQLException unsupported() {
-		return new SQLFeatureNotSupportedException( "Not supported by an Objectivity connection" );
+		return new SQLFeatureNotSupportedException( "Not supported by this connection" );
 	}
 
 	public Statement createStatement() throws SQLException { throw unsupported(); }

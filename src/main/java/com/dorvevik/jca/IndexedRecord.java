@@ -3,7 +3,7 @@ package com.dorvevik.jca;
 import java.util.ArrayList;
 
 /**
- * Objectivity's implementation of IndexedRecord: a named list of values.
+ * The adapter's IndexedRecord: a named list of values.
  */
 @Deprecated
 public class IndexedRecord extends ArrayList implements javax.resource.cci.IndexedRecord
