@@ -8,11 +8,17 @@
  */
 import java.io.File;
 
+import java.util.Iterator;
+
 import com.dorvevik.db.app.Connection;
 import com.dorvevik.db.app.LogListener;
 import com.dorvevik.db.app.Session;
 import com.dorvevik.db.app.ShutdownListener;
 import com.dorvevik.db.app.TransactionListener;
+import com.dorvevik.db.app.ooContObj;
+import com.dorvevik.db.app.ooDBObj;
+import com.dorvevik.db.app.ooFDObj;
+import com.dorvevik.db.app.ooObj;
 import com.dorvevik.pm.Access;
 
 import solvelor.Solvelor;
@@ -20,6 +26,25 @@ import solvelor.SolvelorException;
 import solvelor.database.DatabaseManager;
 
 public class LibraryExample {
+	/** The example's persistent class; the binding registers it in the schema on first use. */
+	public static class Book extends ooObj {
+		private String title;
+		private int year;
+
+		public Book() {
+		}
+
+		Book(String title, int year) {
+			this.title = title;
+			this.year = year;
+		}
+
+		String title() {
+			fetch();
+			return title;
+		}
+	}
+
 	public static void main(String[] args) throws Exception {
 		File dir = new File(args.length > 0 ? args[0] : "example-db").getAbsoluteFile();
 		String boot = new File(dir, "example.connection").getPath();
@@ -80,7 +105,24 @@ public class LibraryExample {
 		session.startStatistics();
 		session.begin();
 		System.out.println("Engine licence type: " + Access.getIGLicenseType() + " (none)");
-		// Objects in a container, a name and a scan come here, inside this transaction.
+		// Objects in a container, a name and a scan: the first run makes the books, a second finds them.
+		connection.setUserClassLoader(Book.class.getClassLoader());
+		ooFDObj fd = session.getFD();
+		if (!fd.hasDB("library")) {
+			ooDBObj library = fd.newDB("library");
+			ooContObj shelf = new ooContObj();
+			library.addContainer(shelf, 0, "shelf", 0, 0);
+			Book emma = new Book("Emma", 1815);
+			for (Book b : new Book[] { emma, new Book("Ulysses", 1922), new Book("Dune", 1965) })
+				shelf.cluster(b);
+			library.nameObj(emma, "oldest");
+			System.out.println("Books clustered in the container shelf of the database library");
+		}
+		ooDBObj library = fd.lookupDB("library");
+		System.out.println("Named \"oldest\": " + ((Book) library.lookupObj("oldest")).title());
+		Iterator books = library.lookupContainer("shelf").scan(Book.class.getName(), "year > 1900 && title =~ '.*e.*'");
+		while (books.hasNext())
+			System.out.println("Scan found: " + ((Book) books.next()).title());
 		session.commit();
 		session.begin();
 		session.getTransaction().checkpoint();

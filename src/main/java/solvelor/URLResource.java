@@ -30,7 +30,7 @@ public class URLResource extends Resource  {
         URLResource r = new URLResource(target.getSession().getFD().lookupDB(resourceDBName).getDefaultContainer(), owner);
         r.setUti(uti);
         if (name == null)
-            r.setName(target.getClass().toString().substring(14) + "." + r.getUuid());
+            r.setName(target.getClass().toString().substring("class solvelor.".length()) + "." + r.getUuid());
         else
             r.setName(name);
         // The resource is attached to its target before its URL is set.

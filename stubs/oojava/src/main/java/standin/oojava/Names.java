@@ -66,13 +66,17 @@ public final class Names {
         return h == null || Objects.shape(slot, h) == -1 ? -1 : h;
     }
 
-    /** Drops the names of a deleted object from its container's and database's scopes and the federation's. */
-    static void unnameEverywhere(int slot, long h) {
+    /**
+     * The names of a deleted object (to is -1) go; those of a moved object follow it to to in the
+     * scopes that hold both (its container's, its database's and the federation's).
+     */
+    static void renamed(int slot, long h, long to) {
         for (long scope : new long[] { Objects.contId(h), h & 0xFFFF000000000000L, Fed.FD }) {
             HashMap<String, Long> names = scope(slot, scope);
             String name = names == null || scope == h ? "" : nameOf(names, h);
+            boolean keep = to != -1 && (scope == Fed.FD || scope == Objects.contId(to) || scope == (to & 0xFFFF000000000000L));
             if (!name.isEmpty())
-                Objects.put(slot, names, name, null);
+                Objects.put(slot, names, name, keep ? to : null);
         }
     }
 

@@ -350,7 +350,7 @@ public final class Objects {
             return;
         }
         put(slot, c.objs, h, null);
-        Names.unnameEverywhere(slot, h);
+        Names.renamed(slot, h, -1);
     }
 
     public static void jooObj_deleteNoProp(int slot, long h) {
@@ -372,8 +372,9 @@ public final class Objects {
         for (Map.Entry<String, Object> e : o.fields.entrySet())
             n.fields.put(e.getKey(), e.getValue() instanceof ArrayList ? new ArrayList<>((List<?>) e.getValue())
                 : e.getValue());
-        n.names.putAll(o.names);
         if (move) {
+            n.names.putAll(o.names);
+            Names.renamed(slot, h, to);
             Relations.moved(slot, h, to);
             jooObj_delete(slot, h);
         } else
@@ -646,7 +647,7 @@ public final class Objects {
             notFound(slot, h);
         else {
             put(slot, dbOf(slot, h).conts, oc(h), null);
-            Names.unnameEverywhere(slot, h);
+            Names.renamed(slot, h, -1);
         }
     }
 

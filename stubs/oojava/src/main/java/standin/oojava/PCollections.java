@@ -73,9 +73,14 @@ public final class PCollections {
     // The index of the element equal to id, or to probe under the persistor's comparator; -1 if none.
     private static int find(List<Long> l, long id, Object persistor, Object probe) {
         for (int i = 0; i < l.size(); i++)
-            if (persistor == null ? l.get(i) == id : (Integer) Sessions.call(persistor, "cpp_compare", probe, l.get(i)) == 0)
+            if (persistor == null ? l.get(i) == id : compare(persistor, probe, l.get(i)) == 0)
                 return i;
         return -1;
+    }
+
+    // The stored element's order against the probe, by the collection's comparator.
+    private static int compare(Object persistor, Object probe, long stored) {
+        return (Integer) Sessions.call(persistor, "cpp_compare", probe, stored);
     }
 
     private static boolean add(int slot, long h, long id, Object persistor, Object probe) {
@@ -90,7 +95,7 @@ public final class PCollections {
         int at = k.size();
         if (SORTED.contains(shape))
             for (at = 0; at < k.size(); at++)
-                if (persistor == null ? k.get(at) > id : (Integer) Sessions.call(persistor, "cpp_compare", probe, k.get(at)) > 0)
+                if (persistor == null ? k.get(at) > id : compare(persistor, probe, k.get(at)) > 0)
                     break;
         k.add(at, id);
         List<Long> v = map(slot, h) ? new ArrayList<>(list(slot, h, VALUES)) : null;

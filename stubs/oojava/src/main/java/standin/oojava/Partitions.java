@@ -12,7 +12,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 public final class Partitions {
@@ -142,7 +144,7 @@ public final class Partitions {
     }
 
     public static long jItrNextAP(int slot, long itr) {
-        java.util.Iterator<?> i = (java.util.Iterator<?>) Schema.get(itr);
+        Iterator<?> i = (Iterator<?>) Schema.get(itr);
         return i != null && i.hasNext() ? (Long) i.next() : -1;
     }
 
@@ -222,11 +224,13 @@ public final class Partitions {
             return;
         Ap a = ap(slot, ap);
         if (im.containsKey(a.number)) {
-            Objects.fail(slot, 0, "database " + Objects.string(db) + " has an image in partition " + a.name + " already");
+            Objects.fail(slot, 0, "database " + Objects.string(db) + " has an image in partition " + a.name
+                + " already");
             return;
         }
         String dir = a.sysPath == null ? null : new File(a.sysPath).getParent();
-        Objects.put(slot, im, a.number, new Image(weight, host.isEmpty() ? a.sysHost : host, path.isEmpty() ? dir : path));
+        Objects.put(slot, im, a.number,
+            new Image(weight, host.isEmpty() ? a.sysHost : host, path.isEmpty() ? dir : path));
     }
 
     public static void jooDBObj_setImageWeight(int slot, long db, long ap, long weight) {
@@ -253,7 +257,7 @@ public final class Partitions {
         if (image(slot, db, ap) == null)
             return;
         long all = 0, online = 0;
-        for (java.util.Map.Entry<Integer, Image> e : images(Objects.dbOf(slot, db)).entrySet()) {
+        for (Map.Entry<Integer, Image> e : images(Objects.dbOf(slot, db)).entrySet()) {
             all += e.getValue().weight;
             if (!aps(slot).containsKey(e.getKey()) || !aps(slot).get(e.getKey()).offline)
                 online += e.getValue().weight;

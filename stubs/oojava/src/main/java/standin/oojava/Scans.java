@@ -290,6 +290,10 @@ public final class Scans {
         return itr(slot, cont(slot, cont), shape, predicate);
     }
 
+    /** The query server is this process and runs a parallel scan as one scan: no tasks to assign. */
+    public static void jSetTaskAssigner(Object assigner) {
+    }
+
     // ---- one object against a predicate
 
     public static long jooQuery(int slot) {
