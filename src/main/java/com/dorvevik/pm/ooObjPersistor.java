@@ -185,20 +185,6 @@ public class ooObjPersistor extends HasSessionPersistor implements PooObj {
         }
     }
 
-    /**
-     * Takes the lock in the given public mode, then reads the target if needed.
-     */
-    public synchronized void read(int lockMode) {
-        monitor();
-        try {
-            assertJoinedAndActiveForLockedSession();
-            connection().ooObj_lock(connectionId(), asCheckedLockMode(lockMode));
-            p_fetch();
-        } finally {
-            session().unlockMonitor();
-        }
-    }
-
     public synchronized void markModified() {
         if (isModified())
             return;

@@ -21,9 +21,4 @@ public class type_Iterator extends asIterator
     {
         return getPersistor().next();
     }
-
-    public void remove()
-    {
-        throw new UnsupportedOperationException();
-    }
 }

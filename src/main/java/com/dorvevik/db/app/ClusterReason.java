@@ -4,5 +4,4 @@ package com.dorvevik.db.app;
  * Why an object is asked to be clustered, handed to ClusterStrategy.requestCluster.
  */
 public interface ClusterReason {
-    int getReason();
 }

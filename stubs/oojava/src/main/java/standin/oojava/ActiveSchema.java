@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers (com.dorvevik.as.app and the pm.asapp
+ * Stand-in for the engine, serving its callers (com.dorvevik.as.app and the pm.asapp
  * persistors, ObjectManager.provide_d_Meta_Object): the active schema over the federation's schema
  * (see Schema). Meta-objects are handles that stay the same for the same thing: the top-level
  * module, a class (by shape), an attribute or relationship (by class shape and member ID), a basic

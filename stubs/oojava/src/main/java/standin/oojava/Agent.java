@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers: the Java agent that gives every native method
+ * Stand-in for the engine: the Java agent that gives every native method
  * of the binding (com.dorvevik) a body, which calls the kernel's static method of the same name
  * and parameters. A native the kernel lacks throws UnsupportedOperationException naming it.
  */
@@ -26,7 +26,8 @@ import static net.bytebuddy.matcher.ElementMatchers.nameStartsWith;
 public final class Agent {
     // The kernel classes, searched in this order.
     private static final Class<?>[] KERNEL = { Host.class, Sessions.class, Xa.class, Schema.class, Objects.class, Names.class,
-        Scans.class, Relations.class, Partitions.class, PCollections.class, ActiveSchema.class };
+        Scans.class, Relations.class, Partitions.class, PCollections.class, ActiveSchema.class,
+        ScalableCollections.class };
 
     private static final ConcurrentHashMap<Method, Optional<Method>> found = new ConcurrentHashMap<>();
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers: a federation kept in memory. Its data is read
+ * Stand-in for the engine: a federation kept in memory. Its data is read
  * from the federation file that the boot file names and saved there at commit, so separate runs
  * and the engine's tools share one federation.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers (pm.Binding, NonSessionConnection, Access):
+ * Stand-in for the engine, serving its callers (pm.Binding, NonSessionConnection, Access):
  * process-wide natives. The lock server and query server are this process, so they answer for
  * local hosts, as a local engine would.
  */

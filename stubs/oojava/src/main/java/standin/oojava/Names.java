@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers (ooObjPersistor, ooContObjPersistor,
+ * Stand-in for the engine, serving its callers (ooObjPersistor, ooContObjPersistor,
  * ooDBObjPersistor, ooFDObjPersistor, ooMapPersistor, ooMapItr): names of objects in the scope of
  * an object, a container, a database or the federation, and the name maps (ooMap) that roots are
  * kept in. A map's entries are the fields of its object: name to handle.

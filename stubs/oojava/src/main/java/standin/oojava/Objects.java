@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers (pm.ooObjPersistor, ooContObjPersistor,
+ * Stand-in for the engine, serving its callers (pm.ooObjPersistor, ooContObjPersistor,
  * ooDBObjPersistor, ooFDObjPersistor, the Itr classes, Access, ooId): databases, containers and
  * objects of a federation. Handles are ooIds: a database is DB-0-0-0, a container DB-OC-0-0 (its
  * own fields are kept as an object under that handle), an object DB-OC-page-slot. Fields are

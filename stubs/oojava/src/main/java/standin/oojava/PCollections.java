@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers (pm.ooScalableCollectionsPersistor and its tree-
+ * Stand-in for the engine, serving its callers (pm.ooScalableCollectionsPersistor and its tree-
  * and hash-based subclasses, ooCollectionIteratorX, ObjectManager): the persistent collections of
  * db.util. A collection is an object of its built-in class whose fields hold its comparator and the
  * handles of its elements (and of a map's values, in step with its keys). Without a comparator,

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers (pm.ooAPObjPersistor, ooFDObjPersistor,
+ * Stand-in for the engine, serving its callers (pm.ooAPObjPersistor, ooFDObjPersistor,
  * ooDBObjPersistor, ObjectManager, the AP and image iterators, solvelor.DataContext): the autonomous
  * partitions of a federation and the images of its databases. A federation always holds its initial
  * partition (number 1, named after the federation, booted by the federation's boot file); a database

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers (pm.To*RelationshipManager and their inline
+ * Stand-in for the engine, serving its callers (pm.To*RelationshipManager and their inline
  * forms, RelationshipManager, ToManyScan*Itr, ooObjPersistor): relationships between objects. A
  * relationship map is a handle naming a relationship member of a class; the related handles are
  * kept in the object's field of that name (a Ref, or a list for a to-many member). Changing one

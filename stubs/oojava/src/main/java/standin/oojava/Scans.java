@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers (the scan iterators of pm, ooQueryPersistor,
+ * Stand-in for the engine, serving its callers (the scan iterators of pm, ooQueryPersistor,
  * ooObjectQualifierPersistor, ooKeyDesc, ooKeyField, Index): scans of the objects of a class (and
  * its subclasses) in the federation, a database or a container, with a predicate; a parallel scan
  * is run as one scan here. Predicates are those of the binding's callers:

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers (pm.sm.SchemaManager and its phases, the
+ * Stand-in for the engine, serving its callers (pm.sm.SchemaManager and its phases, the
  * pm.tmi Oti* wrappers, NonSessionConnection): the schema of a federation, kept in its file. A
  * class has a number, a shape (a new one when it changes) and members in order; member 0 embeds
  * its base class. Class refs, member descriptors and update lists are handles; a handle of 0 is

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers (pm.ExternalInterface, SessionPersistor,
+ * Stand-in for the engine, serving its callers (pm.ExternalInterface, SessionPersistor,
  * TransactionPersistor, ooFDObjPersistor, sm.PersistentClassInfo): session contexts (slots), their
  * transactions, listeners, settings and statistics, and the class maps of the schema manager.
  * A transaction works on the federation in memory; commit saves it, abort undoes its changes.

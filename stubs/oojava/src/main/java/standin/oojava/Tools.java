@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers (solvelor.database.DatabaseManager): the
+ * Stand-in for the engine, serving its callers (solvelor.database.DatabaseManager): the
  * engine's tools, run by the scripts in bin/.
  *   oonewfd -fdfilepath FILE [-lockserverhost HOST] [-OPTION VALUE ...] BOOTFILE
  *       writes an empty federation file and the boot file that names it;

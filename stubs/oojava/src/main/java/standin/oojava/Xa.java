@@ -1,5 +1,5 @@
 /*
- * Stand-in for the engine, written from its callers (pm.XATransactionPersistor, SessionPersistor):
+ * Stand-in for the engine, serving its callers (pm.XATransactionPersistor, SessionPersistor):
  * the branches of global (XA) transactions. A branch is the work a session's transaction does
  * between start and end; it stays in memory, ended or prepared, until commit saves the federation
  * or rollback undoes it. Branches are known to every session of this process.

@@ -14,12 +14,6 @@ public interface CMPDeployer {
 
     void setCMPBeanDescriptor(CMPBeanDescriptor desc);
 
-    void setBeanMap(Map map);
-
-    void setDependentMap(Map map);
-
-    void setRelationships(Relationships rels);
-
     void readTypeSpecificData(InputStream in, String beanName) throws Exception;
 
     void preCodeGeneration(CMPCodeGenerator cg) throws Exception;

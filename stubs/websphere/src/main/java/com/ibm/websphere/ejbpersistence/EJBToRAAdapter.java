@@ -4,8 +4,6 @@ package com.ibm.websphere.ejbpersistence;
 
 import com.ibm.websphere.appprofile.accessintent.AccessIntent;
 
-import java.util.HashMap;
-
 import javax.ejb.CreateException;
 import javax.ejb.EJBException;
 import javax.ejb.FinderException;
@@ -17,25 +15,13 @@ import javax.resource.cci.IndexedRecord;
 import javax.resource.cci.Interaction;
 import javax.resource.cci.InteractionSpec;
 import javax.resource.cci.Record;
-import javax.resource.cci.RecordFactory;
 
 public interface EJBToRAAdapter {
-    boolean checkBackendId(ConnectionFactory connFactory, String backendId) throws ResourceException;
-
     Connection getConnection(ConnectionFactory connFactory, AccessIntent intent) throws ResourceException;
 
     Object getNativeConnection(Connection connection);
 
-    RecordFactory getRecordFactory(ConnectionFactory connFactory) throws ResourceException;
-
-    int getLockType(ConnectionFactory connFactory, AccessIntent intent);
-
-    boolean isBatchSupported(ConnectionFactory connFactory, AccessIntent intent);
-
     Interaction createInteraction(Connection connection) throws ResourceException;
-
-    Interaction createInteraction(Connection connection, AccessIntent intent, HashMap options)
-            throws ResourceException;
 
     Record executeCreate(Interaction interaction, InteractionSpec spec, IndexedRecord input)
             throws CreateException, ResourceException;
@@ -48,22 +34,4 @@ public interface EJBToRAAdapter {
 
     Record executeRemove(Interaction interaction, InteractionSpec spec, IndexedRecord key,
             IndexedRecord update) throws RemoveException, ResourceException;
-
-    Record executeOther(Interaction interaction, InteractionSpec spec, IndexedRecord input)
-            throws ResourceException;
-
-    Record executeCreate(Interaction interaction, InteractionSpec spec, IndexedRecord[] input)
-            throws CreateException, ResourceException;
-
-    Record executeUpdate(Interaction interaction, InteractionSpec spec, IndexedRecord[] input,
-            IndexedRecord[] old, boolean[][] changed, String name) throws EJBException, ResourceException;
-
-    Record executeRemove(Interaction interaction, InteractionSpec spec, IndexedRecord[] key,
-            IndexedRecord[] update) throws RemoveException, ResourceException;
-
-    Record executeOther(Interaction interaction, InteractionSpec spec, IndexedRecord[] input)
-            throws ResourceException;
-
-    boolean[] executeReadReadChecking(Interaction interaction, InteractionSpec spec, IndexedRecord[] keys)
-            throws EJBException, ResourceException;
 }
