@@ -30,26 +30,12 @@ import java.util.TreeSet;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Tags, notes, image annotations, resources, properties and analysis records, behind the licence check. */
-public class AttachmentJobsTest {
+public class AttachmentJobsTest extends JobFixture {
     private static final String OTHER = "dan";
     private static boolean otherAdded;
-
-    private DataContext ctx;
-
-    @Before
-    public void login() throws Exception {
-        ctx = JobFixture.login();
-    }
-
-    @After
-    public void close() {
-        ctx.close();
-    }
 
     private static DateTime at(int day, int hour) {
         return new DateTime(2024, 6, day, hour, 0, DateTimeZone.UTC);

@@ -18,24 +18,10 @@ import java.util.Map;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Projects, experiments, sources, epoch groups and epochs, devices and recorded data, behind the licence check. */
-public class ExperimentJobsTest {
-    private DataContext ctx;
-
-    @Before
-    public void login() throws Exception {
-        ctx = JobFixture.login();
-    }
-
-    @After
-    public void close() {
-        ctx.close();
-    }
-
+public class ExperimentJobsTest extends JobFixture {
     private static DateTime at(int day, int hour) {
         return new DateTime(2024, 5, day, hour, 0, DateTimeZone.UTC);
     }

@@ -19,19 +19,32 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import org.junit.After;
+import org.junit.Before;
+
 import solvelor.database.DatabaseManager;
 
 /**
  * One local database for the tests of the jobs behind the licence check, made once, with one user.
- * Contexts are built as the licensed path builds them before it checks the licence.
+ * Contexts are built as the licensed path builds them before it checks the licence. A test class that
+ * extends it gets {@link #ctx}, logged in as the user before each test and closed after it.
  */
-final class JobFixture {
+public abstract class JobFixture {
     static final String USER = "ann";
     static final String PASSWORD = "ann's password";
 
     private static DataStoreCoordinator coordinator;
 
-    private JobFixture() {
+    protected DataContext ctx;
+
+    @Before
+    public void logInBeforeTest() throws Exception {
+        ctx = login();
+    }
+
+    @After
+    public void closeAfterTest() {
+        ctx.close();
     }
 
     static synchronized DataStoreCoordinator coordinator() throws Exception {

@@ -23,27 +23,13 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.junit.After;
 import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Queries, finding by URI or UUID, export, the central partition and help, behind the licence check. */
-public class QueryJobsTest {
+public class QueryJobsTest extends JobFixture {
     /** The worker's licensed context refuses: the database holds no licence. */
     private static final String REFUSED = "solvelor.SolvelorException: No lab name set in preferences! Please solvelor.license the database with the proper lab name";
-
-    private DataContext ctx;
-
-    @Before
-    public void login() throws Exception {
-        ctx = JobFixture.login();
-    }
-
-    @After
-    public void close() {
-        ctx.close();
-    }
 
     /** An expression node as an expression builder makes them. */
     private static final class Node implements IExpression {

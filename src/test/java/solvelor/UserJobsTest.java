@@ -15,24 +15,10 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Users, and transactions with their validation, behind the licence check. */
-public class UserJobsTest {
-    private DataContext ctx;
-
-    @Before
-    public void login() throws Exception {
-        ctx = JobFixture.login();
-    }
-
-    @After
-    public void close() {
-        ctx.close();
-    }
-
+public class UserJobsTest extends JobFixture {
     @Test
     public void usersAddAuthenticateChangePasswordLogOutAndList() throws Exception {
         assertEquals(JobFixture.USER, ctx.currentAuthenticatedUser().getUsername());
