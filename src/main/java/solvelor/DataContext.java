@@ -42,6 +42,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.joda.time.DateTime;
 
@@ -1969,10 +1971,14 @@ public final class DataContext implements SourceContainer {
             converted = converted.replaceAll("(?i)" + toReplace + "\\(\\)", toReplace + "(#0-0-0-0)");
         }
 
-        // Every occurrence of the exact lowercase text "this" is replaced, wherever it appears in
-        // the predicate. Because this runs before the per-user pass, mykeywords(this) reaches that
+        // The exact lowercase text "this" outside string literals is replaced; literals are kept as
+        // they are. Because this runs before the per-user pass, mykeywords(this) reaches that
         // pass as mykeywords(#0-0-0-0).
-        converted = converted.replaceAll("this", "#0-0-0-0");
+        Matcher literalOrThis = Pattern.compile("'(?:[^'\\\\]|\\\\.)*'|\"(?:[^\"\\\\]|\\\\.)*\"|this").matcher(converted);
+        StringBuffer outsideLiterals = new StringBuffer();
+        while (literalOrThis.find())
+            literalOrThis.appendReplacement(outsideLiterals, literalOrThis.group().equals("this") ? "#0-0-0-0" : Matcher.quoteReplacement(literalOrThis.group()));
+        converted = literalOrThis.appendTail(outsideLiterals).toString();
 
         final String[] currentUserDistributedTransformations = new String[] { "mykeywords", "myderivedresponses", "mytimelineannotations", "mynotes", "myanalysisrecords", "myproperties" };
         final Map<String, String> currentUserTransformations = new HashMap<String, String>();

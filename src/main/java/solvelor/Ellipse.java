@@ -151,12 +151,12 @@ public class Ellipse extends Shape {
         if (cs == null) {
             return toShape();
         } else {
-            // Translates x and width on axis 0 and y and height on axis 1; the width and height
-            // are converted with the same function as the positions.
+            // Translates x on axis 0 and y on axis 1; the width and height are lengths, converted
+            // by the scale alone.
             return new Ellipse2D.Double(cs.toCoordinateSystem(getX(), 0),
                                         cs.toCoordinateSystem(getY(), 1),
-                                        cs.toCoordinateSystem(getWidth(), 0),
-                                        cs.toCoordinateSystem(getHeight(), 1));
+                                        getWidth() * cs.getScaleFactors()[0],
+                                        getHeight() * cs.getScaleFactors()[1]);
         }
     }
 

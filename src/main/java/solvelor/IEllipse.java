@@ -46,21 +46,20 @@ public class IEllipse implements IShape {
     }
 
     /**
-     * The width goes through the same x-axis translate as a position, so a reference-point offset
-     * in the coordinate system would shift it too.
+     * A length converts by the scale alone; the reference point shifts only positions.
      */
     public double getWidth() {
         if (cs == null) {
             return shape.getWidth();
         }
-        return cs.toCoordinateSystem(shape.getWidth(), 0);
+        return shape.getWidth() * cs.getScaleFactors()[0];
     }
 
     public double getHeight() {
         if (cs == null) {
             return shape.getHeight();
         }
-        return cs.toCoordinateSystem(shape.getHeight(), 1);
+        return shape.getHeight() * cs.getScaleFactors()[1];
     }
 
 }

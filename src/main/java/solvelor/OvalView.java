@@ -74,9 +74,8 @@ public class OvalView implements IShape {
         if (cs == null) {
             return shape.getWidth();
         } else {
-            // Width is converted with the same call as a position on axis 0. A conversion that
-            // shifts as well as scales would therefore shift the width too.
-            return cs.toCoordinateSystem(shape.getWidth(), 0);
+            // A length converts by the scale alone; the reference point shifts only positions.
+            return shape.getWidth() * cs.getScaleFactors()[0];
         }
     }
 
@@ -89,7 +88,7 @@ public class OvalView implements IShape {
         if (cs == null) {
             return shape.getHeight();
         } else {
-            return cs.toCoordinateSystem(shape.getHeight(), 1);
+            return shape.getHeight() * cs.getScaleFactors()[1];
         }
     }
 
@@ -133,7 +132,7 @@ public class OvalView implements IShape {
         if (cs == null) {
             shape.setWidth(width);
         } else {
-            shape.setWidth(cs.fromCoordinateSystem(width, 0));
+            shape.setWidth(width / cs.getScaleFactors()[0]);
         }
     }
 
@@ -147,7 +146,7 @@ public class OvalView implements IShape {
         if (cs == null) {
             shape.setHeight(height);
         } else {
-            shape.setHeight(cs.fromCoordinateSystem(height, 1));
+            shape.setHeight(height / cs.getScaleFactors()[1]);
         }
     }
 }

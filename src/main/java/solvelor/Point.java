@@ -61,9 +61,7 @@ class Point extends Shape {
 	 */
 	@Override
 	protected boolean contains(double[] point) {
-            // The length is compared against the field before any fetch, while the message and the
-            // equality check go through getCoordinates.
-            if (point.length != coordinates.length) {
+            if (point.length != getCoordinates().length) {
                 throw new SolvelorException("The point given must be"
                                 + getCoordinates().length
                                 + " dimensional!");

@@ -228,6 +228,9 @@ public class AttachmentJobsTest extends JobFixture {
         OvalView ov = (OvalView) oval.getShape(um);
         assertEquals(-5, ov.getX(), 0);
         assertEquals(-40, ov.getY(), 0);
+        assertEquals(5, ov.getWidth(), 0);
+        ov.setHeight(2);
+        assertEquals(1, ((OvalView) oval.getShape()).getHeight(), 0);
         ov.setX(-4);
         assertEquals(2, ((OvalView) oval.getShape()).getX(), 0);
         assertEquals(-36, ((LineView) line.getShape(um)).getEndY(), 0);
@@ -251,6 +254,7 @@ public class AttachmentJobsTest extends JobFixture {
         Ellipse2D inMicrons = (Ellipse2D) ellipse.toShape(um);
         assertEquals(-4.25, inMicrons.getX(), 1e-9);
         assertEquals(-35, inMicrons.getY(), 1e-9);
+        assertEquals(5.45, inMicrons.getWidth(), 1e-9);
         ctx.beginTransaction();
         assertEquals(1, Iterators.size(ann.getAnnotationsContainer().scan("solvelor.Circle", "radius == 3")));
         ctx.commitTransaction();

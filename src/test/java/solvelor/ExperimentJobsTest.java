@@ -72,6 +72,11 @@ public class ExperimentJobsTest extends JobFixture {
         Experiment night = sleep.insertExperiment("night", at(5, 22));
         Experiment morning = sleep.insertExperiment("morning", at(5, 8), at(5, 11));
         Experiment nextDay = sleep.insertExperiment("next day", at(6, 0));
+        try {
+            sleep.insertExperiment("", at(5, 9));
+            fail("an experiment without a purpose was committed");
+        } catch (EntityValidationException e) {
+        }
         assertUuids(sleep.getExperiments(), morning, night, nextDay);
         assertUuids(sleep.getExperiments(at(5, 15)), morning, night);
         assertUuids(sleep.getExperiments(2024, 5, 6, "UTC"), nextDay);

@@ -10,12 +10,15 @@ import com.calratec.ebuilder.expression.IExpression;
 import com.calratec.solvelor.expression.utils.core;
 import com.dorvevik.db.app.ooAPObj;
 import com.dorvevik.db.app.ooFDObj;
+import com.google.common.io.Resources;
 
 import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Method;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -110,6 +113,7 @@ public class QueryJobsTest extends JobFixture {
         assertEquals("(name == 'Query-O\\'Neil' || (owner.uuid == '" + me + "' && name =~ 'Query-b.*'))",
                 core.generatePQL(owned.getRootExpression()));
         assertEquals(uuids(oneil, beta), uuids(scan(core.generatePQL(owned.getRootExpression()))));
+        assertEquals(uuids(project(ctx, "Is this real?", "dark")), uuids(scan("name == 'Is this real?'")));
         assertEquals("true", core.generatePQL(null));
 
         // the public query starts a worker, whose licensed context is refused
@@ -269,20 +273,15 @@ public class QueryJobsTest extends JobFixture {
     @Test
     public void helpOpensTheClassDocumentation() throws Exception {
         Assume.assumeTrue(GraphicsEnvironment.isHeadless());
-        // the page is looked up on the class path, then handed to the desktop's browser, which cannot open here
+        // the class's API page, built with the classes, is found on the class path, then handed to the
+        // desktop's browser, which cannot open here
+        URL page = getClass().getResource("/solvelor/Project.html");
+        assertTrue(Resources.toString(page, StandardCharsets.UTF_8).contains("Class Project"));
         try {
-            ctx.help();
+            project(ctx, "Help", "none").help();
             fail("a browser opened");
         } catch (SolvelorException e) {
-            assertEquals("Unable to open the API documentation of solvelor.DataContext: "
-                    + getClass().getResource("/solvelor/DataContext.html"), e.getMessage());
-        }
-        Project p = project(ctx, "Help", "none");
-        try {
-            p.help();
-            fail("found documentation that is not there");
-        } catch (SolvelorException e) {
-            assertEquals("No API documentation found for solvelor.Project", e.getMessage());
+            assertEquals("Unable to open the API documentation of solvelor.Project: " + page, e.getMessage());
         }
     }
 }

@@ -54,14 +54,14 @@ public class DatabaseManager {
 		String[] oonewfd = new String[]{
 				objyDir + File.separator + "bin" + File.separator + "oonewfd",
 				"-fdfilepath",
-				connectionFile.split("\\.")[0] + ".fdb",
+				connectionFile.replaceFirst("\\.[^./\\\\]*$", "") + ".fdb",
 				"-lockserverhost",
 				lockserver,
 				"-licensefile",
 				objyDir + File.separator + "oolicense.txt",
 				connectionFile
 		};
-		// The .fdb path is everything before the first dot of the whole path, so
+		// The .fdb file goes beside the connection file, named after it without its extension, so
 		// "/data/lab.connection" gives "/data/lab.fdb".
 		runCommand(oonewfd);
 		// The schema upgrade must run after oonewfd, because it acts on the federated database

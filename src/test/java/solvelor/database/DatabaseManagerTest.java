@@ -15,7 +15,7 @@ public class DatabaseManagerTest {
 
 	@Test
 	public void createsAndDeletesLocalDatabase() {
-		File dir = new File(tmp.getRoot(), "lab");
+		File dir = new File(tmp.getRoot(), ".solvelor");
 		DatabaseManager.createLocalDatabase("lab", dir.getPath(), "localhost");
 		assertTrue(new File(dir, "lab.connection").isFile());
 		assertTrue(new File(dir, "lab.fdb").isFile());

@@ -687,8 +687,8 @@ final class ObjectManager {
     }
 
     /**
-     * Objects created in the aborted transaction are made dead and moved objects get back a
-     * persistor for their original id.
+     * Objects created in the aborted transaction are made dead and the other moved objects get
+     * back a persistor for their original id.
      */
     void abort_cleanup() {
         endTransaction(1);
@@ -736,7 +736,7 @@ final class ObjectManager {
 
     private void moveBack(MovedIds m) {
         ooObjPersistor p = (ooObjPersistor) objects.remove(m.getMovedId());
-        if (p == null || p.isDead() || p.getRawTarget() == null)
+        if (p == null || p.isDead() || p.getRawTarget() == null || newObjects.contains(p))
             return;
         ooObjPersistor back = provideObj(m.getOriginalId());
         back.setTarget(p.getRawTarget());

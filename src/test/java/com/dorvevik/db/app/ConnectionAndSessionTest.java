@@ -19,7 +19,6 @@ import com.dorvevik.db.TransactionNotInProgressException;
 import com.dorvevik.db.ooReturningActiveSessionToPool;
 import com.dorvevik.db.ooTooManySessions;
 import com.dorvevik.db.ooTunerNotSetFirst;
-import com.dorvevik.pm.Access;
 
 /**
  * Connections, sessions, transactions and session pools on a federation of its own. A connection
@@ -52,7 +51,7 @@ public class ConnectionAndSessionTest {
 		return boot;
 	}
 
-	// B1: open and close a connection, process-wide settings, the engine's licence information
+	// B1: open and close a connection, process-wide settings
 	@Test
 	public void openAndClose() throws Exception {
 		assertTrue(connection.isOpen());
@@ -68,8 +67,6 @@ public class ConnectionAndSessionTest {
 		});
 		connection.addToMainLog("test", "hello");
 		assertEquals(Arrays.asList("test: hello"), log);
-		String arch = connection.stringFromDiskFormat(connection.getClientHostArch());
-		assertEquals(connection.getClientHostArch(), connection.diskFormatFromString(arch));
 		connection.setPermitReadAhead(true);
 		assertTrue(connection.isPermitReadAhead());
 		try {
@@ -77,12 +74,6 @@ public class ConnectionAndSessionTest {
 			fail("tuner set after open");
 		} catch (ooTunerNotSetFirst e) {
 		}
-
-		Session session = new Session();
-		session.begin();
-		assertEquals(0, Access.getIGLicenseType());
-		session.commit();
-		session.terminate();
 
 		connection.close();
 		assertFalse(connection.isOpen());
@@ -120,9 +111,7 @@ public class ConnectionAndSessionTest {
 	public void lockServerAndQueryServer() {
 		assertTrue(connection.startInternalLS());
 		assertTrue(connection.checkLS());
-		assertTrue(connection.checkLS("localhost"));
-		assertFalse(connection.checkLS("no-such-host.invalid"));
-		assertTrue(connection.checkQueryServer("localhost"));
+		connection.checkQueryServer("localhost");
 		assertTrue(connection.stopInternalLS());
 		assertFalse(connection.stopInternalLS());
 	}

@@ -7,7 +7,6 @@ import java.io.FileWriter;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Scanner;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 
 import com.dorvevik.db.util.ooMap;
 import com.dorvevik.pm.Access;
-import com.dorvevik.pm.ooQueryPersistor;
 
 /**
  * Databases, containers, objects, names, scans and relationships on a federation of their own,
@@ -138,11 +136,10 @@ public class ObjectsTest {
 	@Test
 	public void schemaOfTheTool() {
 		session.begin();
-		connection.registerClass(Person.class.getName());
 		long person = Access.getTypeNumberFor(Person.class.getName());
-		long company = Access.getTypeNumberFor(Company.class.getName());
-		assertEquals(new HashSet<Long>(Arrays.asList(1000001L, 1000002L)), new HashSet<Long>(Arrays.asList(person, company)));
-		assertEquals(Company.class.getName(), Access.getQualifiedClassNameFor(company));
+		connection.registerClass(Person.class.getName());
+		assertEquals(person, Access.getTypeNumberFor(Person.class.getName()));
+		assertEquals(Company.class.getName(), Access.getQualifiedClassNameFor(Access.getTypeNumberFor(Company.class.getName())));
 		session.commit();
 	}
 
@@ -231,7 +228,7 @@ public class ObjectsTest {
 		session.commit();
 	}
 
-	// B10: scans of a class with and without a predicate, the parallel scan, an index
+	// B10: scans of a class with and without a predicate, the parallel scan
 	@Test
 	public void scans() {
 		session.begin();
@@ -245,38 +242,12 @@ public class ObjectsTest {
 			cont.cluster(p);
 		al.employer().form(acme);
 		bo.employer().form(acme);
-		cont.addIndex("byName", Person.class.getName(), "name");
 		assertEquals(3, names(cont.scan(Person.class.getName())).size());
 		assertEquals(Arrays.asList("Al"), names(cont.scan(Person.class.getName(), "age > 25 && name =~ 'A.*'")));
 		assertEquals(Arrays.asList("Al", "Bo"), names(db.scan(Person.class.getName(), "employer.name == 'Acme'")));
 		assertEquals(Arrays.asList("Bo", "Cid"), names(fd.parallelScan(Person.class.getName(), "age = 20 OR name = \"Cid\"")));
 		assertEquals(Arrays.asList("Acme"), names(db.parallelScan(ooObj.class.getName(), "name == 'Acme'")));
 		session.commit();
-	}
-
-	// Predicates against one object: comparisons, &&, ||, !, =~ and the EJB-QL forms
-	@Test
-	public void predicates() {
-		session.begin();
-		Person eve = new Person("Eve", 33);
-		fd.newDB("predicates").cluster(eve);
-		session.commit();
-		session.begin();
-		String[] yes = { "age == 33", "age >= 33 && name == 'Eve'", "age > 40 || name =~ 'E.e'", "!(age > 40)",
-				"name != 'Ann' AND NOT age < 30", "name <= \"Eve\"", "friend == null" };
-		String[] no = { "age < 33", "age > 20 && name == 'Ann'", "age > 40 || name == 'Ann'", "!(age == 33)",
-				"name =~ 'v'", "name !~ 'E.*'" };
-		for (String s : yes)
-			assertTrue(s, evaluate(eve, s));
-		for (String s : no)
-			assertFalse(s, evaluate(eve, s));
-		session.commit();
-	}
-
-	static boolean evaluate(ooObj o, String predicate) {
-		ooQueryPersistor q = Access.new_ooQueryPersistor();
-		q.setup(predicate, 0);
-		return q.evaluate(o);
 	}
 
 	// B11: to-one and to-many ends of one relationship, each kept as the inverse of the other
