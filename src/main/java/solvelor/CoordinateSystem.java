@@ -149,6 +149,18 @@ public class CoordinateSystem extends EntityBase {
 	}
 
 	/**
+	 * A length, such as a width, converts by the scale alone: the reference point shifts only
+	 * positions.
+	 */
+	protected double lengthToCoordinateSystem(double length, int dimension) {
+		return length * getScaleFactors()[dimension];
+	}
+
+	protected double lengthFromCoordinateSystem(double length, int dimension) {
+		return length / getScaleFactors()[dimension];
+	}
+
+	/**
 	 * Returns an empty set when the container lookup throws, which covers an annotatable that has
 	 * never had a coordinate system inserted. The pql string filters the scan.
 	 */

@@ -151,12 +151,11 @@ public class Ellipse extends Shape {
         if (cs == null) {
             return toShape();
         } else {
-            // Translates x on axis 0 and y on axis 1; the width and height are lengths, converted
-            // by the scale alone.
+            // Translates x on axis 0 and y on axis 1; the width and height are lengths.
             return new Ellipse2D.Double(cs.toCoordinateSystem(getX(), 0),
                                         cs.toCoordinateSystem(getY(), 1),
-                                        getWidth() * cs.getScaleFactors()[0],
-                                        getHeight() * cs.getScaleFactors()[1]);
+                                        cs.lengthToCoordinateSystem(getWidth(), 0),
+                                        cs.lengthToCoordinateSystem(getHeight(), 1));
         }
     }
 

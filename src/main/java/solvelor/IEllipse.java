@@ -45,21 +45,18 @@ public class IEllipse implements IShape {
         return cs.toCoordinateSystem(shape.getY(), 1);
     }
 
-    /**
-     * A length converts by the scale alone; the reference point shifts only positions.
-     */
     public double getWidth() {
         if (cs == null) {
             return shape.getWidth();
         }
-        return shape.getWidth() * cs.getScaleFactors()[0];
+        return cs.lengthToCoordinateSystem(shape.getWidth(), 0);
     }
 
     public double getHeight() {
         if (cs == null) {
             return shape.getHeight();
         }
-        return shape.getHeight() * cs.getScaleFactors()[1];
+        return cs.lengthToCoordinateSystem(shape.getHeight(), 1);
     }
 
 }

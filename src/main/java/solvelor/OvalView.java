@@ -74,8 +74,7 @@ public class OvalView implements IShape {
         if (cs == null) {
             return shape.getWidth();
         } else {
-            // A length converts by the scale alone; the reference point shifts only positions.
-            return shape.getWidth() * cs.getScaleFactors()[0];
+            return cs.lengthToCoordinateSystem(shape.getWidth(), 0);
         }
     }
 
@@ -88,7 +87,7 @@ public class OvalView implements IShape {
         if (cs == null) {
             return shape.getHeight();
         } else {
-            return shape.getHeight() * cs.getScaleFactors()[1];
+            return cs.lengthToCoordinateSystem(shape.getHeight(), 1);
         }
     }
 
@@ -132,7 +131,7 @@ public class OvalView implements IShape {
         if (cs == null) {
             shape.setWidth(width);
         } else {
-            shape.setWidth(width / cs.getScaleFactors()[0]);
+            shape.setWidth(cs.lengthFromCoordinateSystem(width, 0));
         }
     }
 
@@ -146,7 +145,7 @@ public class OvalView implements IShape {
         if (cs == null) {
             shape.setHeight(height);
         } else {
-            shape.setHeight(height / cs.getScaleFactors()[1]);
+            shape.setHeight(cs.lengthFromCoordinateSystem(height, 1));
         }
     }
 }
