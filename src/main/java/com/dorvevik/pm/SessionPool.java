@@ -109,7 +109,8 @@ public class SessionPool {
             if (activeSessionsCount >= hardLimit) {
                 // -1 waits with no limit; 0 or any other negative value throws at once.
                 if (sessionWait > 0 || sessionWait == -1) {
-                    waiter = new Object();
+                    // The pool itself, so that waiting releases the pool's lock for returnSession.
+                    waiter = this;
                     synchronized (waiter) {
                         //wait, will be notified when some session is returned
                         try {

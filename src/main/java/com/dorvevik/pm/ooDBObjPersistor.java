@@ -1540,7 +1540,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
     private void p_addIndex(final String className, final String attributeName, final String indexName,
             final boolean isUnique)
     {
-        Index.Create(this, provideDBIndexCont(), className, attributeName, indexName, isUnique);
+        Index.Create(this, provideDBIndexCont(), indexName, className, attributeName, isUnique);
     }
 
 }

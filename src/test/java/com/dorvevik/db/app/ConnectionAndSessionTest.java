@@ -191,4 +191,23 @@ public class ConnectionAndSessionTest {
 		}
 		connection.returnSessionToPool(second);
 	}
+
+	// B5: a caller waiting at the pool's limit gets the session that another thread returns
+	@Test
+	public void sessionPoolWait() throws Exception {
+		// the fourth argument becomes the pool's wait for a session, in seconds
+		connection.createSessionPool("waiting", 1, 1, 5);
+		Session first = connection.getSessionFromPool("waiting", "a");
+		final Session[] got = new Session[1];
+		Thread waiting = new Thread() {
+			public void run() {
+				got[0] = connection.getSessionFromPool("waiting", "b");
+			}
+		};
+		waiting.start();
+		Thread.sleep(500);
+		connection.returnSessionToPool(first);
+		waiting.join();
+		assertSame(first, got[0]);
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -230,7 +231,7 @@ public class ObjectsTest {
 
 	// B10: scans of a class with and without a predicate, the parallel scan
 	@Test
-	public void scans() {
+	public void scans() throws Exception {
 		session.begin();
 		ooDBObj db = fd.newDB("b10");
 		ooContObj cont = new ooContObj();
@@ -247,6 +248,14 @@ public class ObjectsTest {
 		assertEquals(Arrays.asList("Al", "Bo"), names(db.scan(Person.class.getName(), "employer.name == 'Acme'")));
 		assertEquals(Arrays.asList("Bo", "Cid"), names(fd.parallelScan(Person.class.getName(), "age = 20 OR name = \"Cid\"")));
 		assertEquals(Arrays.asList("Acme"), names(db.parallelScan(ooObj.class.getName(), "name == 'Acme'")));
+		// an index on the database, by its persistor's public methods
+		Object dbp = db.persistor();
+		Method add = dbp.getClass().getMethod("addIndex", String.class, String.class, String.class);
+		Method has = dbp.getClass().getMethod("hasIndex", String.class);
+		add.setAccessible(true);
+		has.setAccessible(true);
+		add.invoke(dbp, Person.class.getName(), "age", "byAge");
+		assertEquals(true, has.invoke(dbp, "byAge"));
 		session.commit();
 	}
 
