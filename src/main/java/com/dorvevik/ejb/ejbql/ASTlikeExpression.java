@@ -26,17 +26,24 @@ public class ASTlikeExpression extends SimpleNode {
 			expr.append(" =~");
 		else
 			expr.append(" !~");
-		// Turns wildcards into regex: _ becomes . and % becomes .*, so 'a_%' gives 'a..*'.
-		String pattern = jjtGetSNChild(1).process().toString().replace('_', '.')
-				.replaceAll("%", ".*");
-		if (escape) {
-			// Index 2 requires two characters before the escape character in the escape child's
-			// text, the first being the leading space.
-			char specChar = jjtGetSNChild(2).process().charAt(2);
-			pattern = pattern.replaceAll("\\" + String.valueOf(specChar),
-					"\\\\\\\\");
+		// Turns wildcards between the literal's quotes into regex: _ becomes . and % becomes .*, so
+		// 'a_%' gives 'a..*'. A character after the escape character, at index 2 of the escape
+		// child's " 'c'", is kept as it is, so 'a!_%' ESCAPE '!' gives 'a_.*'.
+		String text = jjtGetSNChild(1).process().toString();
+		char specChar = escape ? jjtGetSNChild(2).process().charAt(2) : 0;
+		expr.append(text, 0, 3);
+		for (int i = 3; i < text.length() - 2; i++) {
+			char c = text.charAt(i);
+			if (escape && c == specChar)
+				expr.append(text.charAt(++i));
+			else if (c == '_')
+				expr.append('.');
+			else if (c == '%')
+				expr.append(".*");
+			else
+				expr.append(c);
 		}
-		expr.append(pattern);
+		expr.append(text, text.length() - 2, text.length());
 		return expr;
 	}
 }

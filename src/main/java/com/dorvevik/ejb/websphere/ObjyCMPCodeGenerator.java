@@ -306,11 +306,6 @@ public class ObjyCMPCodeGenerator
             pDataType = "short";
         }
 
-        // The return type is reduced to its simple name: "java.lang.String" gives "String".
-        int lastDot = rType.lastIndexOf(".");
-        if (lastDot != -1)
-          rType = rType.substring(lastDot + 1);
-
         cmpMethod.setAttribute("fieldName", fName);
         cmpMethod.setAttribute("returnType", rType);
         cmpMethod.setAttribute("wrapper", wrapper);

@@ -5,7 +5,6 @@ import com.dorvevik.ejb.common.ObjyEJBException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.Stack;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -17,7 +16,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * ejb-class name; one instance is meant for one parse.
  */
 class Parser extends DefaultHandler {
-	private Stack tags = new Stack();
+	private StringBuffer text = new StringBuffer();
 	private Class[] stringClass = new Class[] { String.class };
 	private String ejbClassName = null;
 	private boolean checkBean = false;
@@ -32,9 +31,8 @@ class Parser extends DefaultHandler {
 	 **************************************************************************/
 	public void startElement(String nsURI, String localPart, String rawName,
 			Attributes attrs) throws SAXException {
-		// Every element name is pushed; characters() pops it when text arrives, so the stack
-		// tracks the element whose text comes next.
-		tags.push(rawName);
+		// The text of an element is collected from here to its end tag.
+		text.setLength(0);
 		if (attrs != null) {
 			int len = attrs.getLength();
 			for (int i = 0; i < len; i++)
@@ -47,11 +45,11 @@ class Parser extends DefaultHandler {
 
 	public void endElement(String nsURI, String localName, String rawName)
 			throws SAXException {
-		// Pops only when the top matches, since characters() may already have popped this
-		// element's name; this compares against localName, which is empty unless the parser is
-		// namespace aware.
-		if (tags.peek().equals(localName))
-			tags.pop();
+		// Whitespace-only runs between elements are skipped; other text, however many
+		// characters() calls it came in, is the element's value.
+		if (!text.toString().trim().equals(""))
+			invokeMethod(rawName, text.toString());
+		text.setLength(0);
 	}
 
 	/**
@@ -104,18 +102,10 @@ class Parser extends DefaultHandler {
 	}
 
 	public void characters(char[] buf, int offset, int len) throws SAXException {
-		String text = new String(buf, offset, len);
-		// Whitespace-only runs between elements are skipped so they do not consume a tag from the
-		// stack.
-		if (text.trim().equals(""))
-			return;
-		// Popping here means a text split across several characters() calls pops once per chunk,
-		// so later chunks see an outer element's name.
-		String rawName = (String) tags.pop();
+		text.append(buf, offset, len);
 		if (checkBean) {
 			checkBean = false;
 		}
-		invokeMethod(rawName, text);
 	}
 
 	// error

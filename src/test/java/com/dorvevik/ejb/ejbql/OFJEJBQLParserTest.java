@@ -31,6 +31,7 @@ public class OFJEJBQLParserTest {
 		assertEquals("( total < 1 OR total > 5 ) AND a = 2", predicate("o.total NOT BETWEEN 1 AND 5 AND o.a = 2"));
 		assertEquals("name =~ \\\"a..*\\\"", predicate("o.name LIKE 'a_%'"));
 		assertEquals("name !~ \\\"x.*\\\"", predicate("o.name NOT LIKE 'x%'"));
+		assertEquals("name =~ \\\"A_.*%\\\"", predicate("o.name LIKE 'A!_%!%' ESCAPE '!'"));
 		assertEquals("( name = \\\"x\\\" OR name = \\\"y\\\" ) AND a = 2", predicate("o.name IN ('x', 'y') AND o.a = 2"));
 		assertEquals("( name != \\\"x\\\" AND name != 3 )", predicate("o.name NOT IN ('x', 3)"));
 		assertEquals("name = \\\"\\\"", predicate("o.name IS NULL"));

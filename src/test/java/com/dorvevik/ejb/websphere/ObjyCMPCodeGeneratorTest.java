@@ -29,7 +29,8 @@ import org.junit.Test;
 
 /**
  * The generator's command line on the example ejb-jar (examples/websphere), then the generated
- * function set through the adapter, as the server calls it.
+ * function set through the adapter, as the server calls it; and the generated code of a bean with
+ * date and decimal fields.
  */
 public class ObjyCMPCodeGeneratorTest {
 	@Test
@@ -38,20 +39,9 @@ public class ObjyCMPCodeGeneratorTest {
 		File dir = Files.createTempDirectory("ejb").toFile(), classes = new File(dir, "classes");
 		String cp = System.getProperty("java.class.path") + File.pathSeparator + classes;
 		compile(cp, classes, "examples/websphere/bank/Account.java");
-		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(dir, "bank.jar")))) {
-			jar.putNextEntry(new JarEntry("META-INF/ejb-jar.xml"));
-			Files.copy(new File("examples/websphere/META-INF/ejb-jar.xml").toPath(), jar);
-		}
-		new File(dir, "tmp").mkdir();
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				cp + File.pathSeparator + new File("examples/websphere").getAbsolutePath(),
-				ObjyCMPCodeGenerator.class.getName(), "42", "bank.jar").directory(dir).inheritIO().start();
-		assertEquals(0, p.waitFor());
-		assertEquals(6, new File(dir, "tmp").list().length);
-		List<String> sources = new ArrayList<String>();
-		for (File f : new File(dir, "tmp").listFiles())
-			sources.add(f.getPath());
-		compile(cp, classes, sources.toArray(new String[0]));
+		// findRicherThan's '>' written as an entity, as XML needs for '<'
+		generate(dir, cp, new String(Files.readAllBytes(new File("examples/websphere/META-INF/ejb-jar.xml").toPath()),
+				"UTF-8").replace("a.balance > ?1", "a.balance &gt; ?1"));
 
 		ConnectionFactory factory = (ConnectionFactory) new ManagedConnectionFactory().createConnectionFactory();
 		ObjyEJBToRAAdapter adapter = new ObjyEJBToRAAdapter();
@@ -71,6 +61,36 @@ public class ObjyCMPCodeGeneratorTest {
 		assertEquals(1, ((IndexedRecord) adapter.executeFinder(ix, spec("findRicherThan"), record(50))).size());
 		tx.commit();
 		c.close();
+	}
+
+	@Test
+	public void generatedCodeCompilesForDateAndDecimalFields() throws Exception {
+		File dir = Files.createTempDirectory("ejb").toFile(), bean = new File(dir, "Parcel.java");
+		String cp = System.getProperty("java.class.path") + File.pathSeparator + new File(dir, "classes");
+		Files.write(bean.toPath(), ("package shop; public abstract class Parcel { public abstract String getId();"
+				+ " public abstract java.util.Date getSent(); public abstract java.math.BigDecimal getWeight(); }").getBytes());
+		compile(cp, new File(dir, "classes"), bean.getPath());
+		generate(dir, cp, "<ejb-jar><enterprise-beans><entity><ejb-class>shop.Parcel</ejb-class><prim-key-class>"
+				+ "java.lang.String</prim-key-class><abstract-schema-name>Parcel</abstract-schema-name>"
+				+ "<primkey-field>id</primkey-field></entity></enterprise-beans></ejb-jar>");
+	}
+
+	/** The generator's command line on an ejb-jar of this descriptor; compiles what it writes. */
+	private static void generate(File dir, String cp, String ejbJar) throws Exception {
+		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(dir, "bank.jar")))) {
+			jar.putNextEntry(new JarEntry("META-INF/ejb-jar.xml"));
+			jar.write(ejbJar.getBytes("UTF-8"));
+		}
+		new File(dir, "tmp").mkdir();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				cp + File.pathSeparator + new File("examples/websphere").getAbsolutePath(),
+				ObjyCMPCodeGenerator.class.getName(), "42", "bank.jar").directory(dir).inheritIO().start();
+		assertEquals(0, p.waitFor());
+		assertEquals(6, new File(dir, "tmp").list().length);
+		List<String> sources = new ArrayList<String>();
+		for (File f : new File(dir, "tmp").listFiles())
+			sources.add(f.getPath());
+		compile(cp, new File(dir, "classes"), sources.toArray(new String[0]));
 	}
 
 	private static void compile(String cp, File out, String... sources) {

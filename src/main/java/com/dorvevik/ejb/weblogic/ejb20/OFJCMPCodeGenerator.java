@@ -133,6 +133,10 @@ public class OFJCMPCodeGenerator extends CMPCodeGenerator {
 	return getThrowsClauseForMethod("ejbLoad") ;
     }
 
+    public String ejbRemoveExceptionList() {
+	return getThrowsClauseForMethod("ejbRemove") ;
+    }
+
     /**
      * @param method The method whose throws list we're interested in.
      * @return A String representing the throws list for the EJB method 

@@ -111,10 +111,12 @@ class Parser extends DefaultHandler {
     }
     
     public void characters(char ch[], int start, int length) throws SAXException {
-    	// Pops the tag this text belongs to. A second characters() call for the same element, or
-    	// text between tags, pops the enclosing tag instead.
-    	String tag = (String)tags.pop();
      	String value = new String(ch,start,length);
+    	// Whitespace between tags belongs to no value. Other text pops the tag it belongs to; a
+    	// second characters() call for the same element pops the enclosing tag instead.
+    	if (value.trim().length() == 0)
+    		return;
+    	String tag = (String)tags.pop();
  	    if (checkBean) {
  	    	checkBean = false;
  	    	// The name must match exactly; surrounding whitespace in the text makes it a different

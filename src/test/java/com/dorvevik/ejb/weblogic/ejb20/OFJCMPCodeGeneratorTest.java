@@ -26,7 +26,8 @@ import weblogic.ejb20.persistence.spi.CMPBeanDescriptor;
 
 /**
  * The plug-in as the server uses it: it deploys the example ejb-jar (examples/weblogic), generates
- * the bean's persistence code, and then stores beans and runs their finders in a global transaction.
+ * the bean's persistence code, and then stores beans, runs their finders and removes one in a global
+ * transaction.
  */
 public class OFJCMPCodeGeneratorTest {
 	@Test
@@ -69,6 +70,8 @@ public class OFJCMPCodeGeneratorTest {
 		Object lamp = pm.scalarFinder(b, cmp.getMethod("ejbFindByName", String.class), new Object[] { "lamp" });
 		assertEquals(12, cmp.getMethod("getPrice").invoke(lamp));
 		assertEquals(1, pm.collectionFinder(b, cmp.getMethod("ejbFindCheaperThan", int.class), new Object[] { 50 }).size());
+		((EntityBean) lamp).ejbRemove();
+		assertEquals(0, pm.collectionFinder(b, cmp.getMethod("ejbFindCheaperThan", int.class), new Object[] { 50 }).size());
 		tm.commit();
 		uc.close();
 	}
