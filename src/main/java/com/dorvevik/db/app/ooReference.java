@@ -15,6 +15,12 @@ public class ooReference
 		persistor = referencePersistor;
 	}
 
+// The referenced object, read again from the federation if the garbage collector dropped it.
+	public synchronized Object get()
+	{
+		return persistor.get();
+	}
+
 // Local (non-persistent) data
 	private transient PooReference persistor;
 

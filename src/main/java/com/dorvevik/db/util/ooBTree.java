@@ -13,4 +13,7 @@ public abstract class ooBTree extends ooCollection
 	public ooContObj _arrayContainer;
 	/** Elements per node; below 2 the size follows from the page size. */
 	public int _maxUsedSizePerNode;
+
+	public boolean remove(Object o)
+	{ return removeElement(o); }
 }

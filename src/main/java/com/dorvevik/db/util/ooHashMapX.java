@@ -1,7 +1,6 @@
 package com.dorvevik.db.util;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -13,12 +12,6 @@ import com.dorvevik.pm.ooHashMapXPersistor;
  */
 public class ooHashMapX extends ooHashBasedCollection implements Map
 {
-	public int size()
-	{ return p().size(); }
-
-	public boolean isEmpty()
-	{ return p().isEmpty(); }
-
 	public boolean containsKey(Object key)
 	{ return p().containsKey(key); }
 
@@ -45,9 +38,6 @@ public class ooHashMapX extends ooHashBasedCollection implements Map
 		}
 	}
 
-	public void clear()
-	{ p().clear(); }
-
 	public Set keySet()
 	{ return entries().keySet(); }
 
@@ -59,18 +49,4 @@ public class ooHashMapX extends ooHashBasedCollection implements Map
 
 	private ooHashMapXPersistor p()
 	{ return (ooHashMapXPersistor)persistor(); }
-
-	/** The current mappings, read through a key iterator that is closed afterwards. */
-	private Map entries()
-	{
-		Map map = new HashMap();
-		ooCollectionIterator i = p().keyIterator();
-		while (i.hasNext())
-		{
-			Object key = i.next();
-			map.put(key, get(key));
-		}
-		i.close();
-		return map;
-	}
 }

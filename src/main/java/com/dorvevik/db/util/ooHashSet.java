@@ -15,4 +15,7 @@ public class ooHashSet extends ooCollection
 	public int _bucketSize;
 	/** Number of buckets at creation. */
 	public int _initialBuckets;
+
+	public boolean remove(Object o)
+	{ return removeElement(o); }
 }

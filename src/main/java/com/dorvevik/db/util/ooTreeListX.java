@@ -1,12 +1,37 @@
 package com.dorvevik.db.util;
 
+import java.util.Collection;
+
 import com.dorvevik.pm.ooTreeListXPersistor;
 
 /**
- * Persistent scalable list.
+ * Persistent scalable list, usable as a java.util.Collection and indexed as a java.util.List is.
+ * Every operation goes to the persistor, so the list must be persistent.
  */
-public class ooTreeListX extends ooTreeBasedCollection
+public class ooTreeListX extends ooTreeBasedCollection implements Collection
 {
-	public boolean isEmpty()
-	{ return ((ooTreeListXPersistor)persistor()).isEmpty(); }
+	public boolean remove(Object o)
+	{ return removeElement(o); }
+
+	/** Inserts o before the element at index. */
+	public void add(int index, Object o)
+	{ p().add(index, o); }
+
+	public Object get(int index)
+	{ return p().get(index); }
+
+	/** Returns the element that was at index. */
+	public Object set(int index, Object o)
+	{ return p().setObject(index, o); }
+
+	/** Returns the element that was at index. */
+	public Object remove(int index)
+	{ return p().removeObject(index); }
+
+	/** The first index of o, -1 if it is not an element. */
+	public int indexOf(Object o)
+	{ return p().indexOf(o, 0, false); }
+
+	private ooTreeListXPersistor p()
+	{ return (ooTreeListXPersistor)persistor(); }
 }

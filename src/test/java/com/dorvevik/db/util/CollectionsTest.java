@@ -6,6 +6,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.Test;
 
@@ -18,8 +20,9 @@ import com.dorvevik.pm.Access;
 import com.dorvevik.pm.ooWeakReferencePersistor;
 
 /**
- * Persistent collections (a map of sorted sets, as solvelor keeps its associations, and a set
- * sorted by an ooCompare) and a weak reference to a persistent object, on a federation of its own.
+ * Persistent collections (a map of sorted sets, as solvelor keeps its associations, a set sorted by
+ * an ooCompare, and every kind read back by another connection) and a weak reference to a
+ * persistent object, each on a federation of its own.
  */
 public class CollectionsTest {
 	public static class Item extends ooObj {
@@ -44,13 +47,17 @@ public class CollectionsTest {
 		}
 	}
 
-	@Test
-	public void collectionsAndReferences() throws Exception {
+	static String newFederation() throws Exception {
 		File dir = Files.createTempDirectory("coll").toFile();
 		String boot = new File(dir, "coll.connection").getPath();
 		assertEquals(0, new ProcessBuilder("sh", "stubs/oojava/bin/oonewfd", "-fdfilepath",
 				new File(dir, "coll.fdb").getPath(), boot).inheritIO().start().waitFor());
-		Connection connection = Connection.open(boot, Connection.openReadWrite);
+		return boot;
+	}
+
+	@Test
+	public void collectionsAndReferences() throws Exception {
+		Connection connection = Connection.open(newFederation(), Connection.openReadWrite);
 		Session session = new Session();
 		session.begin();
 		ooDBObj db = session.getFD().newDB("items");
@@ -91,9 +98,95 @@ public class CollectionsTest {
 		assertEquals(2, set.size());
 		assertEquals(Arrays.asList(a), new ArrayList<Object>(map.keySet()));
 
-		ooWeakReferencePersistor ref = (ooWeakReferencePersistor) Access.new_ooWeakReferencePersistor(new ooReference(), b);
-		ref.clear();
+		ooReference ref = new ooReference();
+		ooWeakReferencePersistor weak = (ooWeakReferencePersistor) Access.new_ooWeakReferencePersistor(ref, b);
+		ref.setPersistor(weak);
+		weak.clear();
 		assertSame(b, ref.get());
+		session.commit();
+		session.terminate();
+		connection.close();
+	}
+
+	// Sets, lists and maps of each kind filled, then read back through a new connection.
+	@Test
+	public void everyKindReadBack() throws Exception {
+		String boot = newFederation();
+		Connection connection = Connection.open(boot, Connection.openReadWrite);
+		Session session = new Session();
+		session.begin();
+		ooDBObj db = session.getFD().newDB("kinds");
+		Item a = new Item("a"), b = new Item("b"), c = new Item("c");
+		ooCollection[] kinds = { new ooTreeSet(), new ooHashSet(), new ooHashSetX(), new ooTreeList(), new ooTreeListX(),
+				new ooTreeMap(), new ooHashMap(), new ooTreeMapX() };
+		for (Item item : new Item[] { a, b, c }) {
+			db.cluster(item);
+			db.nameObj(item, item.name);
+		}
+		for (int i = 0; i < kinds.length; i++) {
+			db.cluster(kinds[i]);
+			db.nameObj(kinds[i], "kind" + i);
+		}
+		for (int i = 0; i < 3; i++) {
+			assertTrue(kinds[i].addAll(Arrays.asList(c, a, b)));
+			assertTrue(kinds[i].removeAll(Arrays.asList(c)));
+		}
+		ooTreeList list = (ooTreeList) kinds[3];
+		list.add(c);
+		list.add(0, a);
+		list.set(1, b);
+		list.add(c);
+		list.remove(2);
+		ooTreeListX listX = (ooTreeListX) kinds[4];
+		listX.add(c);
+		listX.add(0, a);
+		assertSame(c, listX.set(1, b));
+		listX.add(c);
+		assertSame(c, listX.remove(2));
+		((ooTreeMap) kinds[5]).put(a, b);
+		((ooHashMap) kinds[6]).put(a, b);
+		ooTreeMapX mapX = (ooTreeMapX) kinds[7];
+		assertNull(mapX.put(a, b));
+		mapX.put(c, a);
+		assertSame(a, mapX.remove(c));
+		session.commit();
+		session.terminate();
+		connection.close();
+
+		connection = Connection.open(boot, Connection.openReadWrite);
+		session = new Session();
+		session.begin();
+		db = session.getFD().lookupDB("kinds");
+		a = (Item) db.lookupObj("a");
+		b = (Item) db.lookupObj("b");
+		for (int i = 0; i < kinds.length; i++)
+			kinds[i] = (ooCollection) db.lookupObj("kind" + i);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(2, kinds[i].size());
+			assertTrue(kinds[i].contains(a) && kinds[i].contains(b) && kinds[i].containsAll(Arrays.asList(a, b)));
+		}
+		list = (ooTreeList) kinds[3];
+		assertEquals(Arrays.asList(a, b), Arrays.asList(list.toArray()));
+		assertSame(b, list.get(1));
+		assertEquals(1, list.indexOf(b, 0));
+		listX = (ooTreeListX) kinds[4];
+		assertEquals(Arrays.asList(a, b), new ArrayList<Object>(listX));
+		assertSame(b, listX.get(1));
+		assertEquals(1, listX.indexOf(b));
+		ooTreeMap treeMap = (ooTreeMap) kinds[5];
+		assertSame(b, treeMap.get(a));
+		assertTrue(treeMap.containsValue(b));
+		assertEquals(Arrays.asList(a), Arrays.asList(treeMap.keySet().toArray()));
+		assertEquals(Arrays.asList(b), Arrays.asList(treeMap.values().toArray()));
+		assertSame(b, treeMap.valueIterator().next());
+		ooHashMap hashMap = (ooHashMap) kinds[6];
+		assertSame(b, hashMap.get(a));
+		assertTrue(hashMap.containsKey(a) && hashMap.containsValue(b));
+		assertEquals(Arrays.asList(a), Arrays.asList(hashMap.keySet().toArray()));
+		assertEquals(Arrays.asList(b), Arrays.asList(hashMap.values().toArray()));
+		assertSame(a, hashMap.keyIterator().next());
+		assertSame(b, hashMap.valueIterator().next());
+		assertEquals(Collections.singletonMap(a, b), new HashMap<Object, Object>((ooTreeMapX) kinds[7]));
 		session.commit();
 		session.terminate();
 		connection.close();

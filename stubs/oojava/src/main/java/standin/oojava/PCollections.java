@@ -1,10 +1,11 @@
 /*
- * Stand-in for the engine, serving its callers (pm.ooScalableCollectionsPersistor and its tree-
- * and hash-based subclasses, ooCollectionIteratorX, ObjectManager): the persistent collections of
+ * Stand-in for the engine, serving its callers (pm.ooScalableCollectionsPersistor and its subclasses,
+ * ooCollectionIterator and ooCollectionIteratorX, ObjectManager): the persistent collections of
  * db.util. A collection is an object of its built-in class whose fields hold its comparator and the
  * handles of its elements (and of a map's values, in step with its keys). Without a comparator,
  * elements are the same when their handles are; a tree-based set keeps them in handle order. With
  * one, the collection's persistor compares them (cpp_compare) and a tree keeps them in its order.
+ * A list keeps its elements in the order given; a map's key set and values are new collections.
  */
 package standin.oojava;
 
@@ -138,6 +139,47 @@ public final class PCollections {
         return i == -1 ? 0 : list(slot, h, VALUES).get(i);
     }
 
+    // The persistor to compare by, if the collection has a comparator; null compares handles.
+    private static Object by(int slot, long h, Object persistor) {
+        return jooTreeBasedCollection_getComparator(slot, h) > 0 ? persistor : null;
+    }
+
+    private static long end(int slot, long h, boolean first) {
+        List<Long> l = list(slot, h, ELEMENTS);
+        return l.isEmpty() ? 0 : l.get(first ? 0 : l.size() - 1);
+    }
+
+    private static int indexOf(int slot, long h, long id, int from) {
+        List<Long> l = list(slot, h, ELEMENTS);
+        for (int i = Math.max(from, 0); i < l.size(); i++)
+            if (l.get(i) == id)
+                return i;
+        return -1;
+    }
+
+    // Inserts id before the list's element at index.
+    private static void insert(int slot, long h, int index, long id) {
+        List<Long> k = new ArrayList<>(list(slot, h, ELEMENTS));
+        k.add(index, id);
+        store(slot, h, k, null);
+    }
+
+    // Replaces the list's element at index with id, or removes it; gives the element it was.
+    private static long replace(int slot, long h, int index, long id, boolean remove) {
+        List<Long> k = new ArrayList<>(list(slot, h, ELEMENTS));
+        long old = remove ? k.remove(index) : k.set(index, id);
+        store(slot, h, k, null);
+        return old;
+    }
+
+    // A new collection of the class near the map holding its keys or values.
+    private static long copy(int slot, long h, long shape, String field) {
+        long c = create(slot, h, shape, shape == 4020 ? 0 : jooTreeBasedCollection_getComparator(slot, h));
+        if (c != -1)
+            store(slot, c, list(slot, h, field), null);
+        return c;
+    }
+
     // ---- creation: near, comparator, sizes and placement (the stand-in places everything near)
 
     public static long jooTreeSetX_obj(int slot, long near, long cmp, int size, boolean shortRefs, int cmpSize,
@@ -242,6 +284,124 @@ public final class PCollections {
         return find(list(slot, h, ELEMENTS), id, null, null) != -1;
     }
 
+    public static boolean jooCollection_isEmpty(int slot, long h) {
+        return jooTreeBasedCollection_isEmpty(slot, h);
+    }
+
+    // ---- B-tree and hashed (ooTreeSet, ooTreeMap, ooTreeList, ooHashSet, ooHashMap)
+
+    public static int jooTreeSet_size(int slot, long h) {
+        return jooTreeBasedCollection_size(slot, h);
+    }
+
+    public static long jooTreeSet_first(int slot, long h) {
+        return end(slot, h, true);
+    }
+
+    public static long jooTreeSet_last(int slot, long h) {
+        return end(slot, h, false);
+    }
+
+    public static boolean jooTreeSet_addWithCompare(int slot, long h, long id, Object persistor, Object o) {
+        return add(slot, h, id, persistor, o);
+    }
+
+    public static boolean jooTreeSet_removeWithCompare(int slot, long h, Object persistor, Object o) {
+        return remove(slot, h, 0, persistor, o) != 0;
+    }
+
+    public static boolean jooBTree_containsWithCompare(int slot, long h, Object persistor, Object o) {
+        return find(list(slot, h, ELEMENTS), 0, persistor, o) != -1;
+    }
+
+    public static boolean jooHashSet_addWithCompare(int slot, long h, long id, Object persistor, Object o) {
+        return add(slot, h, id, persistor, o);
+    }
+
+    public static boolean jooHashSet_removeWithCompare(int slot, long h, Object persistor, Object o) {
+        return remove(slot, h, 0, persistor, o) != 0;
+    }
+
+    public static boolean jooHashSet_containsWithCompare(int slot, long h, int hash, Object persistor, Object o) {
+        return find(list(slot, h, ELEMENTS), 0, persistor, o) != -1;
+    }
+
+    public static long jooBTree_get(int slot, long h, int index) {
+        return list(slot, h, ELEMENTS).get(index);
+    }
+
+    public static int jooBTree_indexOf(int slot, long h, long id, int from) {
+        return indexOf(slot, h, id, from);
+    }
+
+    public static void jooTreeList_add(int slot, long h, int index, long id) {
+        insert(slot, h, index, id);
+    }
+
+    public static void jooTreeList_set(int slot, long h, int index, long id) {
+        replace(slot, h, index, id, false);
+    }
+
+    public static void jooTreeList_remove(int slot, long h, int index) {
+        replace(slot, h, index, 0, true);
+    }
+
+    public static void jooTreeMap_put(int slot, long h, long key, long value) {
+        put(slot, h, key, value, null, null);
+    }
+
+    public static void jooTreeMap_putWithCompare(int slot, long h, long key, long value, Object persistor, Object k) {
+        put(slot, h, key, value, persistor, k);
+    }
+
+    public static long jooTreeMap_get(int slot, long h, long key) {
+        return get(slot, h, key, null, null);
+    }
+
+    public static long jooTreeMap_getWithCompare(int slot, long h, Object persistor, Object key) {
+        return get(slot, h, 0, persistor, key);
+    }
+
+    public static boolean jooTreeMap_containsValue(int slot, long h, long id) {
+        return list(slot, h, VALUES).contains(id);
+    }
+
+    public static long jooTreeMap_keySet(int slot, long h) {
+        return copy(slot, h, 4017, ELEMENTS);
+    }
+
+    public static long jooTreeMap_values(int slot, long h) {
+        return copy(slot, h, 4020, VALUES);
+    }
+
+    public static void jooHashMap_put(int slot, long h, long key, long value) {
+        put(slot, h, key, value, null, null);
+    }
+
+    public static void jooHashMap_putWithCompare(int slot, long h, long key, long value, Object persistor, Object k) {
+        put(slot, h, key, value, persistor, k);
+    }
+
+    public static long jooHashMap_get(int slot, long h, long key) {
+        return get(slot, h, key, null, null);
+    }
+
+    public static long jooHashMap_getWithCompare(int slot, long h, Object persistor, Object key, int hash) {
+        return get(slot, h, 0, persistor, key);
+    }
+
+    public static boolean jooHashMap_containsValue(int slot, long h, long id) {
+        return list(slot, h, VALUES).contains(id);
+    }
+
+    public static long jooHashMap_keySet(int slot, long h) {
+        return copy(slot, h, 4025, ELEMENTS);
+    }
+
+    public static long jooHashMap_values(int slot, long h) {
+        return copy(slot, h, 4020, VALUES);
+    }
+
     // ---- tree-based
 
     public static int jooTreeBasedCollection_size(int slot, long h) {
@@ -276,6 +436,70 @@ public final class PCollections {
         return find(list(slot, h, ELEMENTS), id, persistor, o) != -1;
     }
 
+    public static long jooTreeBasedCollection_first(int slot, long h) {
+        return end(slot, h, true);
+    }
+
+    public static long jooTreeBasedCollection_last(int slot, long h) {
+        return end(slot, h, false);
+    }
+
+    public static long jooTreeBasedCollection_get(int slot, Object persistor, long h, int index) {
+        return jooBTree_get(slot, h, index);
+    }
+
+    public static long jooTreeBasedCollection_get(int slot, Object persistor, long h, Object key, long id) {
+        return get(slot, h, id, persistor, key);
+    }
+
+    public static long jooTreeBasedCollection_getDefaultCompare(int slot, long h, long id) {
+        return get(slot, h, id, null, null);
+    }
+
+    public static int jooTreeBasedCollection_indexOf(int slot, Object persistor, long h, Object o, long id, int from) {
+        return indexOf(slot, h, id, from);
+    }
+
+    // ---- scalable lists and sorted maps (a map's persistor comes along whether it has a comparator or not)
+
+    public static boolean jooTreeListX_add(int slot, Object persistor, long h, Object o, long id) {
+        return add(slot, h, id, null, null);
+    }
+
+    public static boolean jooTreeListX_add(int slot, Object persistor, long h, int index, Object o, long id) {
+        insert(slot, h, index, id);
+        return true;
+    }
+
+    public static boolean jooTreeListX_contains(int slot, Object persistor, long h, Object o, long id) {
+        return indexOf(slot, h, id, 0) != -1;
+    }
+
+    public static boolean jooTreeListX_remove(int slot, Object persistor, long h, Object o, long id) {
+        return remove(slot, h, id, null, null) != 0;
+    }
+
+    public static long jooTreeListX_remove(int slot, Object persistor, long h, int index) {
+        return replace(slot, h, index, 0, true);
+    }
+
+    public static long jooTreeListX_set(int slot, Object persistor, long h, int index, Object o, long id) {
+        return replace(slot, h, index, id, false);
+    }
+
+    public static boolean jooTreeMapX_containsValue(int slot, Object persistor, long h, Object value, long id) {
+        return list(slot, h, VALUES).contains(id);
+    }
+
+    public static long jooTreeMapX_put(int slot, Object persistor, long h, Object key, long kid, Object value,
+            long vid, int[] comparison) {
+        return put(slot, h, kid, vid, by(slot, h, persistor), key);
+    }
+
+    public static long jooTreeMapX_remove(int slot, Object persistor, long h, Object key, long kid, int[] comparison) {
+        return remove(slot, h, kid, by(slot, h, persistor), key);
+    }
+
     // ---- hash-based (the hash code is not needed: the comparator decides)
 
     public static int jooHashBasedCollection_size(int slot, long h) {
@@ -297,6 +521,15 @@ public final class PCollections {
     public static boolean jooHashBasedCollection_contains(int slot, Object persistor, long h, Object o, long id,
             int hash) {
         return find(list(slot, h, ELEMENTS), id, persistor, o) != -1;
+    }
+
+    public static boolean jooHashBasedCollection_add(int slot, Object persistor, long h, Object o, long id, int hash) {
+        return add(slot, h, id, persistor, o);
+    }
+
+    public static boolean jooHashBasedCollection_remove(int slot, Object persistor, long h, Object o, long id,
+            int hash) {
+        return remove(slot, h, id, persistor, o) != 0;
     }
 
     public static long jooHashBasedCollection_removeObject(int slot, Object persistor, long h, Object o, long id,
@@ -361,6 +594,37 @@ public final class PCollections {
     }
 
     public static void jooCollectionIteratorX_finalize(int slot, long itr) {
+        Schema.drop(itr);
+    }
+
+    // ---- iterators of the B-tree and hashed collections: over the elements (a map's keys) or the
+    // values (a list's elements)
+
+    public static long jooBTree_iterator(int slot, long h) {
+        return jooCollectionIteratorX_iterator(slot, h, true, false);
+    }
+
+    public static long jooHashMap_keyIterator(int slot, long h) {
+        return jooBTree_iterator(slot, h);
+    }
+
+    public static long jooTreeMap_valueIterator(int slot, long h) {
+        return jooCollectionIteratorX_iterator(slot, h, false, false);
+    }
+
+    public static long jooHashMap_valueIterator(int slot, long h) {
+        return jooTreeMap_valueIterator(slot, h);
+    }
+
+    public static boolean jooCollectionIterator_hasNext(int slot, long itr) {
+        return jooCollectionIteratorX_hasNext(slot, itr);
+    }
+
+    public static long jooCollectionIterator_next(int slot, long itr) {
+        return jooCollectionIteratorX_next(slot, itr);
+    }
+
+    public static void jooCollectionIterator_finalize(int slot, long itr) {
         Schema.drop(itr);
     }
 }
