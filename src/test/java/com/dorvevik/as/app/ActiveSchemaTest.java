@@ -19,9 +19,10 @@ import com.dorvevik.db.app.ooId;
 import com.dorvevik.db.app.ooObj;
 
 /**
- * The active schema over the classes the schema manager registered: a class, its attributes,
- * their types and a relationship; a new class proposed and activated; fields of its objects and of
- * an object made from Java read and written through Class_Object.
+ * The active schema over the classes the schema manager registered: the module, a class, its
+ * attributes, their types, its base class and a relationship; new classes proposed, one deleted, and
+ * activated, then one evolved; fields of its objects and of an object made from Java read and
+ * written through Class_Object.
  */
 public class ActiveSchemaTest {
 	public static class Part extends ooObj {
@@ -70,14 +71,37 @@ public class ActiveSchemaTest {
 		d_Relationship parts = part.resolve_relationship("parts");
 		assertTrue(parts.is_to_many());
 		assertSame(part, parts.other_class());
+		assertTrue(top.is_top_level());
+		assertEquals(0, top.schema_number());
+		assertFalse(top.named_modules().hasNext());
+		d_Class obj = top.resolve_class("ooObj");
+		assertSame(part, top.resolve_type("ActiveSchemaTest$Part"));
+		assertSame(obj, top.resolve_type(1001));
+		assertEquals(2, part.number_of_attributes());
+		assertSame(obj, ((d_Inheritance) part.base_class_list().next()).derives_from());
+		assertEquals("ooUtf8String", part.resolve_attribute("name").type_of().name());
+		int countAt = part.resolve_attribute("count").position();
 
 		Proposed_Class gadget = top.propose_new_class("Gadget");
 		gadget.add_base_class(0, d_Access_Kind.d_PUBLIC, "ooObj");
 		gadget.add_basic_attribute(1, d_Access_Kind.d_PUBLIC, "weight", 1, ooBaseType.ooINT32);
+		top.propose_new_class("Doomed");
+		top.delete_proposal("Doomed");
+		assertNull(top.resolve_proposed_class("Doomed"));
+		assertSame(gadget, top.resolve_proposed_class("Gadget"));
+		Iterator<?> proposed = top.proposed_classes();
+		assertSame(gadget, proposed.next());
+		assertFalse(proposed.hasNext());
 		// activation drops the registered classes: their objects are read again
 		top.activate_proposals();
+		assertNull(top.resolve_class("Doomed"));
 		d_Class g = top.resolve_class("Gadget");
 		assertNotNull(g.resolve_attribute("weight"));
+		top.propose_evolved_class("Gadget").add_basic_attribute(2, d_Access_Kind.d_PUBLIC, "height", 1,
+				ooBaseType.ooINT32);
+		top.activate_proposals();
+		assertNotNull(top.resolve_class("Gadget").resolve_attribute("height"));
+		assertNotNull(top.resolve_class("Gadget").resolve_attribute("weight"));
 
 		Class_Object o = Class_Object.new_persistent_object(g, boltId, false);
 		o.nset_numeric("weight", new Numeric_Value(7));
@@ -85,6 +109,8 @@ public class ActiveSchemaTest {
 		Class_Object b = Class_Object.class_object_from_oid(boltId);
 		assertSame(part, b.type_of());
 		assertEquals("bolt", b.nget_string("name").toString());
+		assertEquals(3, b.get_numeric(countAt).intValue());
+		assertEquals(3, b.get_numeric(b.position_in_class("count")).intValue());
 		b.nget_string("name").set("nut");
 		b.nset_numeric("count", new Numeric_Value(4));
 		session.commit();

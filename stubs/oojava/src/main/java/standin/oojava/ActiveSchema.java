@@ -2,9 +2,11 @@
  * Stand-in for the engine, serving its callers (com.dorvevik.as.app and the pm.asapp
  * persistors, ObjectManager.provide_d_Meta_Object): the active schema over the federation's schema
  * (see Schema). Meta-objects are handles that stay the same for the same thing: the top-level
- * module, a class (by shape), an attribute or relationship (by class shape and member ID), a basic
- * type. Proposed classes are kept by the process until activated. A Class_Object's handle is its
- * object's; its fields are the object's field values, as Objects keeps them.
+ * module (module 0; the stand-in keeps no named modules), a class (by shape), an attribute,
+ * relationship or base class link (by class shape and member ID), a basic type. Proposed classes
+ * are kept by the process until activated or deleted. A Class_Object's handle is its object's;
+ * its fields are the object's field values, as Objects keeps them. A Class_Position is the
+ * attribute's handle; an attribute's position is its place among its class's members.
  */
 package standin.oojava;
 
@@ -16,8 +18,8 @@ import java.util.Map;
 
 public final class ActiveSchema {
     // Kinds, as pm.asapp.d_Meta_Object_persistor numbers them.
-    private static final int MODULE = 4, CLASS = 3, ATTRIBUTE = 15, RELATIONSHIP = 16, BASIC_TYPE = 18,
-        PROPOSED_CLASS = 34;
+    private static final int MODULE = 4, CLASS = 3, ATTRIBUTE = 15, RELATIONSHIP = 16, INHERITANCE = 17,
+        BASIC_TYPE = 18, PROPOSED_CLASS = 34;
     private static final long STRING_TYPE = 5013;
     // Schema basic type codes (as the schema manager gives them) and the ooBaseType codes they are.
     private static final int[][] BASIC = { { 15, 23 }, { 19, 27 }, { 17, 25 } };
@@ -33,12 +35,13 @@ public final class ActiveSchema {
         }
     }
 
-    /** A class proposed in a federation: its name, bases and basic attributes. */
+    /** A class proposed in a federation: its name, bases and basic attributes; a number to evolve that class. */
     private static final class Proposal extends Meta {
         final Fed fed;
         final String name, ns;
         final long number;
         final List<Schema.Mem> members = new ArrayList<>();
+        long handle;
 
         Proposal(Fed fed, String name, String ns, long number) {
             super(PROPOSED_CLASS, 0, 0);
@@ -106,6 +109,19 @@ public final class ActiveSchema {
                 out.add(meta(relationships ? RELATIONSHIP : ATTRIBUTE, c.shape, m.id));
     }
 
+    private static long iterator(List<Long> l) {
+        return Schema.handle(l.iterator());
+    }
+
+    private static boolean hasNext(long itr) {
+        return ((Iterator<?>) Schema.get(itr)).hasNext();
+    }
+
+    private static long next(long itr) {
+        Iterator<?> i = (Iterator<?>) Schema.get(itr);
+        return i.hasNext() ? (Long) i.next() : 0;
+    }
+
     private static long resolve(int slot, long cls, String name, boolean relationships) {
         List<Long> l = new ArrayList<>();
         Schema.Cls c = cls(slot, cls);
@@ -124,6 +140,30 @@ public final class ActiveSchema {
         return meta(MODULE, 0, 0);
     }
 
+    public static int jd_Module_is_top_level(int slot, long module) {
+        return module == meta(MODULE, 0, 0) ? 1 : 0;
+    }
+
+    public static long jd_Module_schema_number(int slot, long module) {
+        return meta(module).member;
+    }
+
+    public static long jd_Module_named_modules_begin(int slot, Object at, long module) {
+        return iterator(new ArrayList<Long>());
+    }
+
+    public static boolean jmodule_Iterator_hasNext(int slot, long itr) {
+        return hasNext(itr);
+    }
+
+    public static long jmodule_Iterator_next(int slot, long itr) {
+        return next(itr);
+    }
+
+    public static void jmodule_Iterator_destruct(int slot, long itr) {
+        Schema.drop(itr);
+    }
+
     /** A class by name, qualified ("namespace::Class") or in the namespace given. */
     public static long jd_Module_resolve_class1(int slot, Object at, long module, String name, int version, String ns) {
         for (Schema.Cls c : Schema.cat(slot).classes.values())
@@ -132,14 +172,80 @@ public final class ActiveSchema {
         return 0;
     }
 
-    public static synchronized long jd_Module_propose_new_class1(int slot, Object at, long module, String name,
-            long number, String ns) {
-        Proposal p = new Proposal(Sessions.ses(slot).fed, name, ns, number);
-        proposals.add(p);
-        return Schema.handle(p);
+    /** A type by name or number: a class. */
+    public static long jd_Module_resolve_type1(int slot, Object at, long module, String name) {
+        return jd_Module_resolve_class1(slot, at, module, name, 0, null);
     }
 
-    /** Makes the federation's proposed classes classes of its schema. */
+    public static long jd_Module_resolve_type2(int slot, Object at, long module, long number) {
+        return classHandle(Schema.cat(slot).classes.get(number));
+    }
+
+    private static long propose(Proposal p) {
+        proposals.add(p);
+        return p.handle = Schema.handle(p);
+    }
+
+    public static synchronized long jd_Module_propose_new_class1(int slot, Object at, long module, String name,
+            long number, String ns) {
+        return propose(new Proposal(Sessions.ses(slot).fed, name, ns, number));
+    }
+
+    /** A proposal that starts from a class's members and is activated as a new shape of it. */
+    public static synchronized long jd_Module_propose_evolved_class(int slot, Object at, long module, String name,
+            long number, boolean versioned, String ns) {
+        long cls = jd_Module_resolve_class1(slot, at, module, name, 0, ns);
+        if (cls == 0)
+            return 0;
+        Schema.Cls c = cls(slot, cls);
+        Proposal p = new Proposal(Sessions.ses(slot).fed, c.name, c.ns, c.number);
+        p.members.addAll(c.members);
+        return propose(p);
+    }
+
+    // The federation's proposal of that name (and namespace, if given).
+    private static Proposal proposal(int slot, String name, String ns) {
+        for (Proposal p : proposals)
+            if (p.fed == Sessions.ses(slot).fed && p.name.equals(name) && (ns == null || ns.equals(p.ns)))
+                return p;
+        return null;
+    }
+
+    public static synchronized long jd_Module_resolve_proposed_class(int slot, Object at, long module, String name) {
+        Proposal p = proposal(slot, name, null);
+        return p == null ? 0 : p.handle;
+    }
+
+    public static synchronized long jd_Module_proposed_classes_begin(int slot, Object at, long module) {
+        List<Long> l = new ArrayList<>();
+        for (Proposal p : proposals)
+            if (p.fed == Sessions.ses(slot).fed)
+                l.add(p.handle);
+        return iterator(l);
+    }
+
+    public static boolean jproposed_class_Iterator_hasNext(int slot, long itr) {
+        return hasNext(itr);
+    }
+
+    public static long jproposed_class_Iterator_next(int slot, long itr) {
+        return next(itr);
+    }
+
+    public static void jproposed_class_Iterator_destruct(int slot, long itr) {
+        Schema.drop(itr);
+    }
+
+    public static synchronized int jd_Module_delete_proposal(int slot, Object at, long module, String name) {
+        return jd_Module_delete_proposal(slot, at, module, name, null);
+    }
+
+    public static synchronized int jd_Module_delete_proposal(int slot, Object at, long module, String name,
+            String ns) {
+        return proposals.remove(proposal(slot, name, ns)) ? 1 : 0;
+    }
+
+    /** Makes the federation's proposed classes classes of its schema; an evolved class gets a new shape. */
     public static synchronized int jd_Module_activate_proposals(int slot, Object at, long module, long txn, long fd,
             int commitInterval, int population, int advice, boolean verbose) {
         Schema.Cat cat = Schema.cat(slot);
@@ -148,10 +254,12 @@ public final class ActiveSchema {
             if (p.fed != Sessions.ses(slot).fed)
                 continue;
             i.remove();
-            Schema.Cls c = new Schema.Cls();
+            Schema.Cls old = cat.classes.get(p.number), c = new Schema.Cls();
             c.ns = p.ns;
             c.name = p.name;
-            c.number = c.shape = p.number != 0 ? p.number : ++cat.next;
+            c.number = p.number != 0 ? p.number : ++cat.next;
+            c.shape = old == null ? c.number : ++cat.next;
+            c.version = old == null ? 0 : old.version + 1;
             c.members.addAll(p.members);
             Objects.put(slot, cat.classes, c.number, c);
             Objects.put(slot, cat.shapes, c.shape, c);
@@ -176,20 +284,59 @@ public final class ActiveSchema {
     public static long jd_Class_attributes_plus_inherited_begin(int slot, long cls) {
         List<Long> l = new ArrayList<>();
         properties(slot, cls(slot, cls), false, l);
-        return Schema.handle(l.iterator());
+        return iterator(l);
     }
 
     public static boolean jattribute_plus_inherited_Iterator_hasNext(int slot, long itr) {
-        return ((Iterator<?>) Schema.get(itr)).hasNext();
+        return hasNext(itr);
     }
 
     public static long jattribute_plus_inherited_Iterator_next(int slot, long itr) {
-        Iterator<?> i = (Iterator<?>) Schema.get(itr);
-        return i.hasNext() ? (Long) i.next() : 0;
+        return next(itr);
     }
 
     public static void jattribute_plus_inherited_Iterator_destruct(int slot, long itr) {
         Schema.drop(itr);
+    }
+
+    /** The class's own attributes, without its base classes and relationships. */
+    public static int jd_Class_number_of_attributes(int slot, long cls) {
+        int n = 0;
+        for (Schema.Mem m : cls(slot, cls).members)
+            if (!m.isSuper && m.type != 6 && m.type != 7)
+                n++;
+        return n;
+    }
+
+    /** The links to the class's direct base classes: the members that embed them. */
+    public static long jd_Class_base_class_list_begin(int slot, long cls) {
+        List<Long> l = new ArrayList<>();
+        Schema.Cls c = cls(slot, cls);
+        for (Schema.Mem m : c.members)
+            if (m.isSuper)
+                l.add(meta(INHERITANCE, c.shape, m.id));
+        return iterator(l);
+    }
+
+    public static boolean jinheritance_Iterator_hasNext(int slot, long itr) {
+        return hasNext(itr);
+    }
+
+    public static long jinheritance_Iterator_next(int slot, long itr) {
+        return next(itr);
+    }
+
+    public static void jinheritance_Iterator_destruct(int slot, long itr) {
+        Schema.drop(itr);
+    }
+
+    /** The base class of a link. */
+    public static long jd_Inheritance_derives_from(int slot, long h) {
+        return classHandle(Schema.cat(slot).classes.get(member(slot, h).cls));
+    }
+
+    public static int jd_Attribute_position(int slot, long h) {
+        return cls(slot, h).members.indexOf(member(slot, h));
     }
 
     public static long jd_Class_resolve_attribute(int slot, long cls, String name) {
@@ -296,18 +443,41 @@ public final class ActiveSchema {
         return null;
     }
 
-    public static boolean jClass_Object_nget_numeric_value(int slot, Object at, long h, String name, long index,
-            Object value) {
-        Schema.Mem m = field(slot, h, name);
+    // The value of a basic attribute into a Numeric_Value's persistor.
+    private static boolean numeric(int slot, long h, Schema.Mem m, Object value) {
         if (m == null || m.type != 1)
             return false;
-        Object v = Objects.fields(slot, h).get(name);
+        Object v = Objects.fields(slot, h).get(m.name);
         long bits = v instanceof Float ? Float.floatToIntBits((Float) v) : v instanceof Double
             ? Double.doubleToLongBits((Double) v) : v instanceof Boolean ? ((Boolean) v ? 1 : 0)
             : v instanceof Character ? (Character) v : v == null ? 0 : ((Number) v).longValue();
         Objects.set(value, "value", bits);
         Objects.set(value, "type", convert(m.base, 0));
         return true;
+    }
+
+    public static boolean jClass_Object_nget_numeric_value(int slot, Object at, long h, String name, long index,
+            Object value) {
+        return numeric(slot, h, field(slot, h, name), value);
+    }
+
+    /** By position among the members of the object's class. */
+    public static boolean jClass_Object_get_numeric_value1(int slot, Object at, long h, int position, Object value) {
+        return numeric(slot, h, Schema.byShape(slot, Objects.shape(slot, h)).at(position), value);
+    }
+
+    public static boolean jClass_Object_get_numeric_value3(int slot, Object at, long h, long position, long index,
+            Object value) {
+        return numeric(slot, h, member(slot, position), value);
+    }
+
+    /** An attribute of the object's class or its bases. */
+    public static long jClass_Object_position_in_class(int slot, Object at, long h, String name) {
+        return jd_Class_resolve_attribute(slot, jClass_Object_type_of(slot, at, h), name);
+    }
+
+    public static void jClass_Position_destruct(int slot, long h) {
+        // the handle is the attribute's: there is nothing to release
     }
 
     /** Stores the value as the Java value of the attribute's basic type. */

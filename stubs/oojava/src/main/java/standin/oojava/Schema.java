@@ -89,7 +89,8 @@ public final class Schema {
     private static final Map<Long, Object> handles = new HashMap<>();
     private static long next;
 
-    // The built-in classes the binding maps at connection open: name, number, base.
+    // The built-in classes the binding maps at connection open, and the string class that String
+    // fields embed: name, number, base.
     private static final Object[] BUILTIN = { "ooObj", 1001L, 0L, "ooContObj", 1002L, 1001L, "ooFDObj", 1003L, 1001L,
         "ooDBObj", 1004L, 1001L, "ooDefaultContObj", 1005L, 1002L, "ooAPObj", 1009L, 1001L, "ooMap", 4001L, 1001L,
         "ooCompare", 4013L, 1001L, "ooBTree", 4015L, 1001L, "ooTreeSet", 4017L, 1001L, "ooTreeMap", 4018L, 1001L,
@@ -97,7 +98,7 @@ public final class Schema {
         "ooHashSetX", 4033L, 1001L, "ooHashMapX", 4034L, 1001L, "ooTreeBasedCollection", 4039L, 1001L,
         "ooTreeSetX", 4040L, 1001L, "ooTreeMapX", 4042L, 1001L, "ooHashBasedCollection", 4044L, 1001L,
         "ooTreeListX", 4047L, 1001L, "ooKeyDesc", 4102L, 1001L, "ooGCContObj", 8500L, 1002L,
-        "ooGCRootsCont", 8501L, 1002L };
+        "ooGCRootsCont", 8501L, 1002L, "ooUtf8String", 5013L, 0L };
 
     /** The schema of the session's federation, with the built-ins on first use. */
     static Cat cat(int slot) {
