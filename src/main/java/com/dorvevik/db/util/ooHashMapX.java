@@ -47,6 +47,14 @@ public class ooHashMapX extends ooHashBasedCollection implements Map
 	public Set entrySet()
 	{ return entries().entrySet(); }
 
+	/** An iterator over the keys; close releases it. */
+	public ooCollectionIterator keyIterator()
+	{ return p().keyIterator(); }
+
+	/** An iterator over the values, in step with keyIterator; close releases it. */
+	public ooCollectionIterator valueIterator()
+	{ return p().valueIterator(); }
+
 	private ooHashMapXPersistor p()
 	{ return (ooHashMapXPersistor)persistor(); }
 }

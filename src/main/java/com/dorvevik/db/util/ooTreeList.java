@@ -25,6 +25,10 @@ public class ooTreeList extends ooBTree
 	public int indexOf(Object o, int start)
 	{ return p().indexOf(o, start); }
 
+	/** The last index of o at or before start, -1 if there is none. */
+	public int lastIndexOf(Object o, int start)
+	{ return p().lastIndexOf(o, start); }
+
 	private ooTreeListPersistor p()
 	{ return (ooTreeListPersistor)persistor(); }
 }

@@ -32,6 +32,22 @@ public class ooTreeListX extends ooTreeBasedCollection implements Collection
 	public int indexOf(Object o)
 	{ return p().indexOf(o, 0, false); }
 
+	/** The last index of o, -1 if it is not an element. */
+	public int lastIndexOf(Object o)
+	{ return p().lastIndexOf(o, size() - 1, false); }
+
+	/** Appends o at the end. */
+	public boolean addLast(Object o)
+	{ return p().addLast(o); }
+
+	/** Inserts the elements of c before the element at index. */
+	public boolean addAll(int index, ooCollection c)
+	{ return p().addAll(index, c); }
+
+	/** Removes the elements from indexBegin up to, not including, indexEnd. */
+	public void removeRange(int indexBegin, int indexEnd)
+	{ p().removeRange(indexBegin, indexEnd); }
+
 	private ooTreeListXPersistor p()
 	{ return (ooTreeListXPersistor)persistor(); }
 }

@@ -3,11 +3,14 @@ package com.dorvevik.db.util;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Scanner;
 
 import org.junit.Test;
 
@@ -21,7 +24,7 @@ import com.dorvevik.pm.ooWeakReferencePersistor;
 
 /**
  * Persistent collections (a map of sorted sets, as solvelor keeps its associations, a set sorted by
- * an ooCompare, and every kind read back by another connection) and a weak reference to a
+ * an ooCompare, and every kind read back by a second process) and a weak reference to a
  * persistent object, each on a federation of its own.
  */
 public class CollectionsTest {
@@ -82,6 +85,8 @@ public class CollectionsTest {
 		assertEquals(2, set.size());
 		assertTrue(set.contains(b));
 		assertFalse(map.containsKey(b));
+		assertSame(a, map.keyIterator().next());
+		assertSame(set, map.valueIterator().next());
 		ByName byName = new ByName();
 		db.cluster(byName);
 		ooTreeSetX sorted = new ooTreeSetX();
@@ -108,7 +113,7 @@ public class CollectionsTest {
 		connection.close();
 	}
 
-	// Sets, lists and maps of each kind filled, then read back through a new connection.
+	// Sets, lists and maps of each kind filled, then read back by a second process.
 	@Test
 	public void everyKindReadBack() throws Exception {
 		String boot = newFederation();
@@ -141,8 +146,11 @@ public class CollectionsTest {
 		listX.add(c);
 		listX.add(0, a);
 		assertSame(c, listX.set(1, b));
-		listX.add(c);
+		listX.addLast(c);
 		assertSame(c, listX.remove(2));
+		assertTrue(listX.addAll(1, list));
+		assertEquals(3, listX.lastIndexOf(b));
+		listX.removeRange(1, 3);
 		((ooTreeMap) kinds[5]).put(a, b);
 		((ooHashMap) kinds[6]).put(a, b);
 		ooTreeMapX mapX = (ooTreeMapX) kinds[7];
@@ -153,23 +161,35 @@ public class CollectionsTest {
 		session.terminate();
 		connection.close();
 
-		connection = Connection.open(boot, Connection.openReadWrite);
-		session = new Session();
+		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java"));
+		cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+		cmd.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), CollectionsTest.class.getName(), boot));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new Scanner(p.getInputStream()).useDelimiter("\\A").next();
+		assertEquals(out, 0, p.waitFor());
+		assertTrue(out, out.endsWith("read back\n"));
+	}
+
+	/** The second process: reads every kind back from the federation file. */
+	public static void main(String[] args) throws Exception {
+		Connection connection = Connection.open(args[0], Connection.openReadOnly);
+		Session session = new Session();
 		session.begin();
-		db = session.getFD().lookupDB("kinds");
-		a = (Item) db.lookupObj("a");
-		b = (Item) db.lookupObj("b");
+		ooDBObj db = session.getFD().lookupDB("kinds");
+		Item a = (Item) db.lookupObj("a"), b = (Item) db.lookupObj("b");
+		ooCollection[] kinds = new ooCollection[8];
 		for (int i = 0; i < kinds.length; i++)
 			kinds[i] = (ooCollection) db.lookupObj("kind" + i);
 		for (int i = 0; i < 3; i++) {
 			assertEquals(2, kinds[i].size());
 			assertTrue(kinds[i].contains(a) && kinds[i].contains(b) && kinds[i].containsAll(Arrays.asList(a, b)));
 		}
-		list = (ooTreeList) kinds[3];
+		ooTreeList list = (ooTreeList) kinds[3];
 		assertEquals(Arrays.asList(a, b), Arrays.asList(list.toArray()));
 		assertSame(b, list.get(1));
 		assertEquals(1, list.indexOf(b, 0));
-		listX = (ooTreeListX) kinds[4];
+		assertEquals(0, list.lastIndexOf(a, 1));
+		ooTreeListX listX = (ooTreeListX) kinds[4];
 		assertEquals(Arrays.asList(a, b), new ArrayList<Object>(listX));
 		assertSame(b, listX.get(1));
 		assertEquals(1, listX.indexOf(b));
@@ -186,9 +206,13 @@ public class CollectionsTest {
 		assertEquals(Arrays.asList(b), Arrays.asList(hashMap.values().toArray()));
 		assertSame(a, hashMap.keyIterator().next());
 		assertSame(b, hashMap.valueIterator().next());
-		assertEquals(Collections.singletonMap(a, b), new HashMap<Object, Object>((ooTreeMapX) kinds[7]));
+		ooTreeMapX mapX = (ooTreeMapX) kinds[7];
+		assertEquals(Collections.singletonMap(a, b), new HashMap<Object, Object>(mapX));
+		assertSame(a, mapX.keyIterator().next());
+		assertSame(b, mapX.valueIterator().next());
 		session.commit();
 		session.terminate();
 		connection.close();
+		System.out.println("read back");
 	}
 }

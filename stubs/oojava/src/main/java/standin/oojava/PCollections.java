@@ -157,6 +157,14 @@ public final class PCollections {
         return -1;
     }
 
+    private static int lastIndexOf(int slot, long h, long id, int from) {
+        List<Long> l = list(slot, h, ELEMENTS);
+        for (int i = Math.min(from, l.size() - 1); i >= 0; i--)
+            if (l.get(i) == id)
+                return i;
+        return -1;
+    }
+
     // Inserts id before the list's element at index.
     private static void insert(int slot, long h, int index, long id) {
         List<Long> k = new ArrayList<>(list(slot, h, ELEMENTS));
@@ -334,6 +342,10 @@ public final class PCollections {
         return indexOf(slot, h, id, from);
     }
 
+    public static int jooBTree_lastIndexOf(int slot, long h, long id, int from) {
+        return lastIndexOf(slot, h, id, from);
+    }
+
     public static void jooTreeList_add(int slot, long h, int index, long id) {
         insert(slot, h, index, id);
     }
@@ -460,6 +472,11 @@ public final class PCollections {
         return indexOf(slot, h, id, from);
     }
 
+    public static int jooTreeBasedCollection_lastIndexOf(int slot, Object persistor, long h, Object o, long id,
+            int from) {
+        return lastIndexOf(slot, h, id, from);
+    }
+
     // ---- scalable lists and sorted maps (a map's persistor comes along whether it has a comparator or not)
 
     public static boolean jooTreeListX_add(int slot, Object persistor, long h, Object o, long id) {
@@ -469,6 +486,25 @@ public final class PCollections {
     public static boolean jooTreeListX_add(int slot, Object persistor, long h, int index, Object o, long id) {
         insert(slot, h, index, id);
         return true;
+    }
+
+    public static boolean jooTreeListX_addLast(int slot, Object persistor, long h, Object o, long id) {
+        return add(slot, h, id, null, null);
+    }
+
+    // Inserts the elements of the collection cid before the list's element at index.
+    public static boolean jooTreeListX_addAll(int slot, Object persistor, long h, Object c, long cid, int index) {
+        List<Long> k = new ArrayList<>(list(slot, h, ELEMENTS)), added = list(slot, cid, ELEMENTS);
+        k.addAll(index, added);
+        store(slot, h, k, null);
+        return !added.isEmpty();
+    }
+
+    // Removes the list's elements from begin up to, not including, end.
+    public static void jooTreeListX_removeRange(int slot, Object persistor, long h, int begin, int end) {
+        List<Long> k = new ArrayList<>(list(slot, h, ELEMENTS));
+        k.subList(begin, end).clear();
+        store(slot, h, k, null);
     }
 
     public static boolean jooTreeListX_contains(int slot, Object persistor, long h, Object o, long id) {
