@@ -466,6 +466,11 @@ public final class ActiveSchema {
         return numeric(slot, h, Schema.byShape(slot, Objects.shape(slot, h)).at(position), value);
     }
 
+    public static boolean jClass_Object_get_numeric_value2(int slot, Object at, long h, int position, long index,
+            Object value) {
+        return jClass_Object_get_numeric_value1(slot, at, h, position, value);
+    }
+
     public static boolean jClass_Object_get_numeric_value3(int slot, Object at, long h, long position, long index,
             Object value) {
         return numeric(slot, h, member(slot, position), value);
