@@ -55,6 +55,10 @@ public abstract class ooCollection extends ooObj
 	public Object last()
 	{ return p().last(); }
 
+	/** Removes the elements (a map's entries) whose objects have been deleted. */
+	public void removeAllDeleted()
+	{ p().removeAllDeleted(); }
+
 	public Object[] toArray()
 	{ return elements().toArray(); }
 

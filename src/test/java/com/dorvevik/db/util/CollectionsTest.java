@@ -157,6 +157,13 @@ public class CollectionsTest {
 		assertNull(mapX.put(a, b));
 		mapX.put(c, a);
 		assertSame(a, mapX.remove(c));
+		Item d = new Item("d");
+		db.cluster(d);
+		for (int i : new int[] { 0, 2, 4 })
+			kinds[i].add(d);
+		d.delete();
+		for (int i : new int[] { 0, 2, 4 })
+			kinds[i].removeAllDeleted();
 		session.commit();
 		session.terminate();
 		connection.close();

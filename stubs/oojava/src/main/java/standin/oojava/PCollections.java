@@ -165,6 +165,19 @@ public final class PCollections {
         return -1;
     }
 
+    // Drops the elements (a map's entries) whose objects were deleted.
+    private static void removeDeleted(int slot, long h) {
+        List<Long> k = new ArrayList<>(list(slot, h, ELEMENTS));
+        List<Long> v = map(slot, h) ? new ArrayList<>(list(slot, h, VALUES)) : null;
+        for (int i = k.size() - 1; i >= 0; i--)
+            if (Objects.obj(slot, k.get(i)) == null) {
+                k.remove(i);
+                if (v != null)
+                    v.remove(i);
+            }
+        store(slot, h, k, v);
+    }
+
     // Inserts id before the list's element at index.
     private static void insert(int slot, long h, int index, long id) {
         List<Long> k = new ArrayList<>(list(slot, h, ELEMENTS));
@@ -290,6 +303,10 @@ public final class PCollections {
 
     public static boolean jooCollection_contains(int slot, long h, long id) {
         return find(list(slot, h, ELEMENTS), id, null, null) != -1;
+    }
+
+    public static void jooCollection_removeAllDeleted(int slot, long h) {
+        removeDeleted(slot, h);
     }
 
     public static boolean jooCollection_isEmpty(int slot, long h) {
@@ -428,6 +445,10 @@ public final class PCollections {
         store(slot, h, new ArrayList<Long>(), map(slot, h) ? new ArrayList<Long>() : null);
     }
 
+    public static void jooTreeBasedCollection_removeAllDeleted(int slot, long h) {
+        removeDeleted(slot, h);
+    }
+
     public static long jooTreeBasedCollection_getComparator(int slot, long h) {
         Fed.Obj o = Objects.obj(slot, h);
         return o == null ? Objects.notFound(slot, h) : (Long) o.fields.get(COMPARATOR);
@@ -548,6 +569,10 @@ public final class PCollections {
 
     public static void jooHashBasedCollection_clear(int slot, long h) {
         jooTreeBasedCollection_clear(slot, h);
+    }
+
+    public static void jooHashBasedCollection_removeAllDeleted(int slot, long h) {
+        removeDeleted(slot, h);
     }
 
     public static long jooHashBasedCollection_getComparator(int slot, long h) {
