@@ -21,6 +21,7 @@ public class DefaultQuerySplitter implements QuerySplitter {
 		session.begin();
 		fd = session.getFD();
 		storageObject = fd.objectFrom(id);
+		scanDB = 0;
 		if (storageObject instanceof ooDBObj) {
 			// A nonzero scanDB limits the scan to that single database; zero means every database
 			// in the federation.
@@ -39,6 +40,7 @@ public class DefaultQuerySplitter implements QuerySplitter {
 		// Aborting is enough here, because the scan only reads data.
 		session.abort();
 		session.leave();
+		session = null;
 		if (oldSession != null) {
 			oldSession.join();
 		}
@@ -176,10 +178,9 @@ public class DefaultQuerySplitter implements QuerySplitter {
 				nextDBRetrieved)) {
 			return false;
 		}
-		// nextDBRetrieved is always false here, so the container check never runs.
-		if (nextDBRetrieved
-				&& !applicableCont(((ooObj) fd.objectFrom(oid))
-						.getContainer())) {
+		// The container check runs once the database has been accepted.
+		if (!applicableCont(((ooObj) fd.objectFrom(oid))
+				.getContainer())) {
 			return false;
 		}
 		return true;
