@@ -1,5 +1,8 @@
 package com.dorvevik.ejb.ejbql;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class ASTstringLiteral extends SimpleNode {
 	private String value;
 
@@ -12,10 +15,15 @@ public class ASTstringLiteral extends SimpleNode {
 	}
 
 	public void setValue(String value) {
-		// '' is parked as "/r" while single quotes become \", and is then restored, so 'it''s'
+		// '' becomes ' while other single quotes become \", in one pass, so 'it''s'
 		// gives \"it's\".
-		this.value = value.replaceAll("''", "/r").replaceAll("'",
-				"\\\\\"").replaceAll("/r","'");
+		Matcher m = Pattern.compile("''?").matcher(value);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(sb, m.group().length() == 2 ? "'" : "\\\\\"");
+		}
+		m.appendTail(sb);
+		this.value = sb.toString();
 	}
 
 	public StringBuffer process() {
