@@ -23,6 +23,8 @@ public class ConnectionPoolTest {
 		XAConnection a = ds.getXAConnection();
 		assertSame(a, ds.getXAConnection());
 		a.getConnection().close();
+		// handed out twice in one transaction, it is held once and one close releases it
+		assertFalse(ds.pool.isXAConnectionActive(a));
 		a.getConnection().close();
 		assertFalse(ds.pool.isXAConnectionActive(a));
 		assertSame(a, ds.getXAConnection());

@@ -118,7 +118,8 @@ public final class ConnectionPool {
 		// always reset open mode of session to value passed in
 		myConnection.getSession().setOpenMode(openMode); 
 
-		activeConnections.addElement( myConnection );
+		if( !activeConnections.contains( myConnection ) )
+			activeConnections.addElement( myConnection );
 
 		return myConnection;
 	}
@@ -438,7 +439,7 @@ public final class ConnectionPool {
 
 		debugLevel1("<< Objectivity >> " + xaConnection + " CloseConnection.EnlistedTx is " + returnTransactionStatus( xaConnection.getEnlistedTx()) + " ...");
 
-		if( activeConnections.remove(xaConnection) )
+		if( !activeConnections.remove(xaConnection) )
 		{ 
 			debugLevel1("<< Objectivity >> " + xaConnection + " is NOT in activeConnections...");
 		}
