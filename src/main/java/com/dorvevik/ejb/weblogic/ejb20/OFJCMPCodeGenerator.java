@@ -412,6 +412,7 @@ public class OFJCMPCodeGenerator extends CMPCodeGenerator {
           else if ( returnClass.getName().equals("int") ) nullValue = "0";
           else if ( returnClass.getName().equals("short") ) nullValue = "0";
           else if ( returnClass.getName().equals("byte") ) nullValue = "0";
+          else if ( returnClass.getName().equals("boolean") ) nullValue = "false";
           else nullValue = "null";
           result.append( "            " + setterNameForPersistentField() + "(" + nullValue + ") ;");
           result.append(EOL);
