@@ -94,8 +94,8 @@ public class ObjyEJBToRAAdapter implements EJBToRAAdapter
     s = ((com.dorvevik.jca.Interaction) interaction).getUserConnection().getSession();
 
     WSInteractionSpec wsInteractionSpec = (WSInteractionSpec) interactionSpec;
-    // Built before the try block, so a failure here is not turned into a CreateException. It may
-    // be null if the PData class failed to load.
+    // Built before the try block, so a failure here is not turned into a CreateException. A
+    // failure to build it is thrown as a RuntimeException.
     Persistent p = getPData(interaction, wsInteractionSpec, inputRecord);
 
     try
@@ -329,9 +329,9 @@ public class ObjyEJBToRAAdapter implements EJBToRAAdapter
    */
   public WSResourceAdapterBase getFunctionSet(String className)
   {
-    // The first function set loaded is kept for the life of this adapter, so a later call with
-    // another class name still gets the first instance and its class.
-    if (functionSet == null)
+    // The loaded function set is kept while later calls use the same class name; another class
+    // name loads and caches that class and instance instead.
+    if (functionSet == null || fsClass == null || !fsClass.getName().equals(className))
     {
       try
       {
@@ -364,8 +364,8 @@ public class ObjyEJBToRAAdapter implements EJBToRAAdapter
 
       // Iterate the fields of PData, which the generator declares in the record order; each is
       // set through its setter. The k-th field takes record value k; null values are skipped but
-      // still use up a position. Errors are only printed, and a part-filled or null object is
-      // returned.
+      // still use up a position. Errors are printed and rethrown, so no part-filled or null
+      // object is returned.
       Field[] fields = pClass.getDeclaredFields();
       for (int k = 0; k < fields.length && k < indexRecord.size(); k++)
       {
@@ -382,6 +382,7 @@ public class ObjyEJBToRAAdapter implements EJBToRAAdapter
     } catch (Exception e)
     {
       System.out.println(e);
+      throw new RuntimeException(e.getMessage());
     }
     return p;
   }
