@@ -49,12 +49,16 @@ public class ManagedConnectionFactory implements javax.resource.spi.ManagedConne
 			XADataSource xads = getXADataSource();
 			ConnectionRequestInfo reqinfo = (ConnectionRequestInfo) info;
 			String openMode = "readwrite";
-			xads.setBootfilepath("");
-			// open mode 1 requests a read-only connection
-			if (reqinfo != null && reqinfo.getOpenMode() == 1)
-				openMode = "readonly";
-			xads.setOpenmode(openMode);
-			XAConnection xaCon = xads.getXAConnection();
+			XAConnection xaCon;
+			synchronized (xads)
+			{
+				xads.setBootfilepath("");
+				// open mode 1 requests a read-only connection
+				if (reqinfo != null && reqinfo.getOpenMode() == 1)
+					openMode = "readonly";
+				xads.setOpenmode(openMode);
+				xaCon = xads.getXAConnection();
+			}
 			java.sql.Connection con = xaCon.getConnection();
 			return new ManagedConnection(this, xaCon, con);
 		} catch (SQLException e)
