@@ -26,11 +26,11 @@ public abstract class HasSessionPersistor extends RootPersistor
     protected final static byte OBJ_IS_AP = 32;
     protected final static byte OBJ_COMMITTED = 64;
     /**
-     * -1 has every bit set, so isObjActive returns true for OBJ_DEAD as well.
+     * -1 has every bit set, so isObjActive checks for OBJ_DEAD separately.
      */
     protected final static byte OBJ_DEAD = -1;
     /**
-     * 2|4|8 = 14. isObjActive is true when any of fetched, modified or flushed is set.
+     * 2|4|8 = 14. isObjActive is true when any of fetched, modified or flushed is set, unless the state is OBJ_DEAD.
      */
     protected final static byte OBJ_ACTIVE = OBJ_FETCHED|OBJ_MODIFIED|OBJ_FLUSHED;
 
@@ -176,7 +176,7 @@ public abstract class HasSessionPersistor extends RootPersistor
      * @return true if object status has an active bit set
      */
     public boolean isObjActive()
-        { return (objState & OBJ_ACTIVE) > 0; }
+        { return objState != OBJ_DEAD && (objState & OBJ_ACTIVE) > 0; }
 
 
     /**
