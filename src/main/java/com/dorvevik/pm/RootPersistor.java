@@ -9,7 +9,7 @@ import com.dorvevik.db.iapp.PooObj;
 
 /**
  * The target helpers reject transient and dead persistors, except that isDead, isPersistent and
- * getSession return false or null when there is no persistor.
+ * getSession return false or null when there is no persistor, and isDead reports a dead persistor.
  */
 abstract class RootPersistor {
 
@@ -41,13 +41,12 @@ abstract class RootPersistor {
     }
 
     public boolean target_isDead(Persistent target) {
-        // A dead persistor makes checkedPersistor throw, so this returns true only when isDead
-        // changes after the check.
+        // The persistor is asked directly, so a dead persistor returns true rather than throwing.
         return target.getPersistor() == null
                 ?
                 false
                 :
-                checkedPersistor(target.getPersistor()).isDead();
+                target.getPersistor().isDead();
     }
 
     public boolean target_isPersistent(Persistent target) {
