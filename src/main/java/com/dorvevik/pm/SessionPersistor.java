@@ -562,8 +562,17 @@ public class SessionPersistor extends RootPersistor implements PSession {
         {
             // A session that is not joined but still has an open transaction is aborted before it
             // goes back, so the pool never receives an active session.
-            if (isOpen())
-                abort();
+            if (isOpen()) {
+                SessionPersistor previous = SessionPersistor.mySession();
+                join(false);
+                try {
+                    abort();
+                } finally {
+                    leave(false);
+                    if (previous != null)
+                        previous.join();
+                }
+            }
         }
         sessionPool.returnSession(this);
     }
@@ -1001,6 +1010,7 @@ public class SessionPersistor extends RootPersistor implements PSession {
     }
 
     public void setThreadPolicy(int threadPolicy) {
+        boolean wasConcurrent = concurrentThreadPolicy;
         try {
             lockMonitor();
             threadManager().setThreadPolicy(threadPolicy);
@@ -1010,7 +1020,8 @@ public class SessionPersistor extends RootPersistor implements PSession {
             concurrentThreadPolicy = (threadPolicy == 2);
 
         } finally {
-            unlockMonitor();
+            if (!wasConcurrent)
+                lock.unlock();
         }
     }
 
