@@ -34,6 +34,7 @@ public class SessionPool {
      * session over through returned.
      */
     Object waiter;
+    private int waitingCount = 0;
     Session returned = null;
 
     SessionPool(String sessionPoolName, int softLimit, int hardLimit, int cacheInitialPages,
@@ -111,6 +112,7 @@ public class SessionPool {
                 if (sessionWait > 0 || sessionWait == -1) {
                     // The pool itself, so that waiting releases the pool's lock for returnSession.
                     waiter = this;
+                    waitingCount++;
                     synchronized (waiter) {
                         //wait, will be notified when some session is returned
                         try {
@@ -120,11 +122,16 @@ public class SessionPool {
                                 waiter.wait(sessionWait*1000);
                             else
                                 waiter.wait();
-                            returnSession = returned;
-                            returned = null;
-                            waiter = null;
                         } catch (InterruptedException e) {;}
+                        returnSession = returned;
+                        returned = null;
+                        if (--waitingCount == 0)
+                            waiter = null;
                     }
+                    // A session returned while another was still waiting to be taken is in the
+                    // inactive list.
+                    if (returnSession == null && !inactiveSessions.isEmpty())
+                        returnSession = ((SessionPersistor) inactiveSessions.remove(inactiveSessions.size() - 1)).getTarget();
 
                 }
                 // Reached when waiting is disabled, the wait timed out or was interrupted, or
@@ -192,7 +199,7 @@ public class SessionPool {
         }
         //if there is anybody waiting then hand the session to the waiting thread, otherwise keep it
         //in the recycle bin
-        if (waiter !=null) {
+        if (waiter !=null && returned == null) {
             // A handed-over session is not added to the inactive list; the waiter's getSession
             // counts it active again.
             synchronized(waiter) {
@@ -201,6 +208,10 @@ public class SessionPool {
             }
         } else {
             inactiveSessions.add(session);
+            if (waiter != null)
+                synchronized(waiter) {
+                    waiter.notify();
+                }
         }
     }
 
