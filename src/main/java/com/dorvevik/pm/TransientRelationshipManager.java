@@ -95,6 +95,11 @@ public class TransientRelationshipManager implements PToManyTransientRelationshi
                 } else {
                     ToOneRelationship toRel = getToOneRelationship(target);
                     if (makePersistent) {
+                        if (toRel.getTransientManager() != null && toRel.getTransientManager().get() != null) {
+                            destinations.removeElementAt(destinations.lastIndexOf(target));
+                            throw new ObjyRuntimeException("Cannot add the relationship with " +
+                                    "cardinality 1 to the object because such a relationship already exists");
+                        }
                         assocNumParam = lastTransientAssocNum++;
                     } else {
                         TransientRelationshipManager trm = (TransientRelationshipManager) toRel.getTransientManager();
@@ -183,11 +188,11 @@ public class TransientRelationshipManager implements PToManyTransientRelationshi
         session.assertInSameSession();
         if (!destinations.contains(target))
             throw new ObjyRuntimeException("No relationship to drop is found");
-        // The reverse link is dropped once. The loop below then ends every duplicate entry of
-        // target on this side.
-        if (bidirectional)
-            getOtherTransientManager(target).wipe(me);
+        // The reverse link is dropped once per entry, as the loop below ends every duplicate entry
+        // of target on this side.
         while (destinations.contains(target)) {
+            if (bidirectional)
+                getOtherTransientManager(target).wipe(me);
             terminate(me, target);           
             destinations.remove(target);
         }
