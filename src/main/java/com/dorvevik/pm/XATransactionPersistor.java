@@ -6,6 +6,7 @@ import com.dorvevik.db.app.Session;
 import com.dorvevik.db.iapp.PXATransaction;
 import com.dorvevik.ejb.XATransaction;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.transaction.xa.XAException;
@@ -52,17 +53,16 @@ final class XATransactionPersistor extends RootPersistor implements PXATransacti
 
         if (flags == XAResource.TMRESUME)
         {
-            // The open flag and session join happen before the suspended-xid checks, so a failed
-            // resume still leaves this persistor marked open.
-            this.isXATransactionOpen = true;
-            this.session.join();
-
-            // The comparison is by reference, so a resume only passes with the very Xid object
-            // that was suspended, not an equal copy.
-            if (xid != this.xid)
+            // The comparison is by format id and identifiers, so an equal copy of the suspended
+            // Xid is accepted.
+            if (!sameXid(xid, this.xid))
                 throw new XAException("Can't resume this xid, doesn't match suspended xid");
             if (!this.isXATransactionSuspended)
                 throw new XAException("Can't resume - xid not suspended");
+
+            // The session is joined after the suspended-xid checks; the open flag is set below
+            // only once the start succeeds.
+            this.session.join();
         }
 
         // A nonzero status from the session start is handed to the XAException as its error code.
@@ -87,8 +87,8 @@ final class XATransactionPersistor extends RootPersistor implements PXATransacti
              throw new TransactionNotInProgressException
                         ("There is no Global Transaction in progress");
 
-        // Reference comparison: end is accepted only for the same Xid object passed to start.
-        if (xid != this.xid)
+        // Content comparison: end is accepted for an Xid equal to the one passed to start.
+        if (!sameXid(xid, this.xid))
             throw new XAException(XAException.XAER_NOTA);
 
         // TMFAIL, TMSUSPEND and TMSUCCESS are the only accepted flags; any other value raises
@@ -235,11 +235,22 @@ final class XATransactionPersistor extends RootPersistor implements PXATransacti
 
     boolean isSameXid (Xid xid)
     {
-        // Reference identity, consistent with the checks in start and end.
+        // Reference identity.
         if (this.xid == xid)
             return true;
         else
             return false;
+    }
+
+    private static boolean sameXid (Xid a, Xid b)
+    {
+        if (a == b)
+            return true;
+        if (a == null || b == null)
+            return false;
+        return a.getFormatId() == b.getFormatId()
+                && Arrays.equals(a.getGlobalTransactionId(), b.getGlobalTransactionId())
+                && Arrays.equals(a.getBranchQualifier(), b.getBranchQualifier());
     }
 
     @Override

@@ -64,11 +64,27 @@ public class XATransactionTest {
 		xa.commit(found[0], false);
 		assertNull(xa.recover(XAResource.TMSTARTRSCAN));
 
+		// suspended, resumed and ended with equal copies of its Xid; resuming another one fails
+		// and leaves the resource closed
+		xa.start(xid(5), XAResource.TMNOFLAGS);
+		fd.newDB("resumed");
+		xa.end(xid(5), XAResource.TMSUSPEND);
+		try {
+			xa.start(xid(6), XAResource.TMRESUME);
+			fail("resumed an xid that is not suspended");
+		} catch (XAException e) {
+		}
+		assertFalse(xa.isOpen());
+		xa.start(xid(5), XAResource.TMRESUME);
+		xa.end(xid(5), XAResource.TMSUCCESS);
+		xa.commit(xid(5), true);
+
 		session.begin();
 		assertTrue(fd.hasDB("kept"));
 		assertFalse(fd.hasDB("dropped"));
 		assertFalse(fd.hasDB("failed"));
 		assertTrue(fd.hasDB("recovered"));
+		assertTrue(fd.hasDB("resumed"));
 		session.commit();
 		session.terminate();
 		connection.close();
