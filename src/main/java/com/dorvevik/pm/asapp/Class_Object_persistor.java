@@ -350,6 +350,7 @@ public class Class_Object_persistor extends Persistent_Data_Object_persistor
 			p.setEmbedded(true);
 			p.setEmbeddedAttributeName( attribName);
 			p.setEmbeddedAttributeIndex(index);
+			this.addToAttributeList(p);
 		}
 		else
 		{
