@@ -188,14 +188,12 @@ public class  Numeric_Value_persistor
                                          "ooCHAR creation.");
         if (p_s.length() == 1)
         charTemp = (short) p_s.charAt(0);
-        // This range check reads the character itself, but the stored value below comes from
-        // parsing the whole string as a decimal long.
+        // This range check reads the character itself, whose code is the value stored below.
         if (charTemp > 127)
           throw new ObjyRuntimeException("String value must be 8-bit ASCII "+
                                          "char type.");
-        // Long.valueOf parses in base 10 and ignores p_radix, so a non-digit character such as "A"
-        // throws NumberFormatException.
-        value = (long) Long.valueOf(p_s).longValue();
+        // The character code is stored as is; p_radix is not used.
+        value = charTemp;
        type = p_type;
         break;
 

@@ -124,4 +124,11 @@ public class ActiveSchemaTest {
 		session.terminate();
 		connection.close();
 	}
+
+	// a char value is made from its one-character string and read back as that character
+	@Test
+	public void charValueFromString() {
+		assertEquals('A', new Numeric_Value("A", ooBaseType.ooCHAR).charValue());
+		assertEquals("7", new Numeric_Value("7", ooBaseType.ooCHAR).toString());
+	}
 }
