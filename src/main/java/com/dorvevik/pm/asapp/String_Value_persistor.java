@@ -30,8 +30,8 @@ public class String_Value_persistor extends ASJPersistor
         setActivate(true);
     }
     /**
-     * Creates a standalone native string value with no owner; activate() would fail for it unless
-     * it is activated elsewhere, since owner stays null.
+     * Creates a standalone native string value with no owner; it wraps a live handle,
+     * so it starts activated.
      */
     public String_Value_persistor(Object a_target)
     {
@@ -39,6 +39,7 @@ public class String_Value_persistor extends ASJPersistor
         session((SessionPersistor)(Access.session_getCurrent().persistor()));
         long connectionID = connection().String_Value_create();
         connectionId ( connectionID );
+        setActivate(true);
     }
     public String_Value_persistor(Object a_target, String_Value_persistor param)
     {
@@ -48,6 +49,7 @@ public class String_Value_persistor extends ASJPersistor
         session((SessionPersistor)(Access.session_getCurrent().persistor()));
         long connectionID = connection().String_Value_create(param.connectionId());
         connectionId ( connectionID );
+        setActivate(true);
         owner = param.owner;
         fixedArrayAttributeIndex = param.fixedArrayAttributeIndex;
         attribName = param.attribName;
