@@ -376,19 +376,28 @@ public final class d_Class_persistor extends d_Type_persistor {
 
         // this is a special case, go into a transaction to retrieve this value
         setRequestingSession(Session.getCurrent().persistor());
+        boolean begun = false;
+        boolean done = false;
         try {
             session().lockMonitor();
             session().join();
             session().begin();
+            begun = true;
             connection().d_Class_get_static_ooId(connectionId(), x);
             session().commit();
+            done = true;
         }
         finally {
-            session().unlockMonitor();
+            try {
+                if (begun && !done) session().abort();
+            }
+            finally {
+                session().unlockMonitor();
+                // Called in the finally block, so the thread's session relationships are
+                // restored even if begin, the read or commit throws.
+                restoreSessionThreadRelationships();
+            }
         }
-        // Called after the finally block, so if begin, the read or commit throws, the thread's
-        // session relationships are not restored.
-        restoreSessionThreadRelationships();
         return x;
     }
 
@@ -413,8 +422,8 @@ public final class d_Class_persistor extends d_Type_persistor {
         }
         finally {
             session().unlockMonitor();
+            restoreSessionThreadRelationships();
         }
-        restoreSessionThreadRelationships();
 
     }
 
