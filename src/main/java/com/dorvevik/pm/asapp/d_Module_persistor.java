@@ -58,20 +58,25 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
             Session s_existing = Session.getCurrent();
             SessionPersistor retried_session = (SessionPersistor) new Session().persistor();
             retried_session.begin();
-            hpp = (d_Module_persistor) retried_session.provide_d_Meta_Object(retried_session.connection()
-                    .d_Module_top_level(user_id));
+            try {
+                hpp = (d_Module_persistor) retried_session.provide_d_Meta_Object(retried_session.connection()
+                        .d_Module_top_level(user_id));
 
-            // Commit before rejoining, so the lookup transaction does not stay open on the
-            // temporary session.
-            retried_session.commit();
-            SessionPersistor.registerASJSession(retried_session);
-
-            // With no session before the call, the thread leaves the temporary one; otherwise it
-            // rejoins the caller's session.
-            if (s_existing == null)
-                retried_session.leave();
-            else
-                s_existing.join();
+                // Commit before rejoining, so the lookup transaction does not stay open on the
+                // temporary session.
+                retried_session.commit();
+                SessionPersistor.registerASJSession(retried_session);
+            } finally {
+                // A failed lookup is aborted before the thread is handed back.
+                if (retried_session.isOpen())
+                    retried_session.abort();
+                // With no session before the call, the thread leaves the temporary one; otherwise it
+                // rejoins the caller's session.
+                if (s_existing == null)
+                    retried_session.leave();
+                else
+                    s_existing.join();
+            }
             // A null result is not cached, so the next call tries the lookup again.
             if (hpp != null) {
                 topLevelModules.put(cur_fd, hpp);
@@ -98,6 +103,7 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
         Session s_existing = Session.getCurrent();
         Session s = d_Module.session();
         SessionPersistor hs = (SessionPersistor) s.persistor();
+        boolean open = false;
 
         try {
             // The monitor is taken before join and begin, so no other thread can use this session
@@ -105,6 +111,7 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
             hs.lockMonitor();
             s.join();
             s.begin();
+            open = true;
 
             long p = hs.connection().d_Module_add_module(name, id);
             // A zero handle means no module was made, and the method returns null rather than
@@ -114,19 +121,26 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
 
                 mod = (d_Module) p_dMO.getTarget();
             }
-            // If the add throws, commit is skipped; the monitor is still released but the thread
-            // is not handed back to the earlier session.
+            // If the add throws, commit is skipped; the transaction is aborted, the monitor is
+            // released and the thread is handed back to the earlier session.
             s.commit();
+            open = false;
 
         } finally {
-            hs.unlockMonitor();
-        }
+            try {
+                if (open) {
+                    hs.abort();
+                }
+            } finally {
+                hs.unlockMonitor();
 
-        // Runs only when no exception was thrown, since it sits outside the finally block.
-        if (s_existing == null) {
-            hs.leave();
-        } else {
-            s_existing.join();
+                // Runs whether or not an exception was thrown, since it sits inside the finally block.
+                if (s_existing == null) {
+                    hs.leave();
+                } else {
+                    s_existing.join();
+                }
+            }
         }
 
         return mod;
@@ -485,18 +499,21 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
         // Records the caller's session so restoreSessionThreadRelationships can give the thread
         // back to it afterward.
         setRequestingSession(Session.getCurrent().persistor());
+        boolean open = false;
 
         try {
             session().lockMonitor();
             session().join();
             session().begin();
+            open = true;
 
             int p = connection().d_Module_activate_proposals(connectionId(), session(), commit_interval,
                     population_level, advice, verbose_logging);
             // The transaction is aborted before throwing, so a failed activation leaves nothing
-            // pending; the thread is not given back on this path.
+            // pending; the thread is still given back in the finally block.
             if (p == 0) {
                 session().abort();
+                open = false;
 
                 throw new com.dorvevik.db.ObjyRuntimeException("d_Module.activate_proposals() failed.");
             }
@@ -515,12 +532,18 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
                 sp.setChangeClassAllowed(false);
             }
             session().commit();
+            open = false;
 
         } finally {
-            session().unlockMonitor();
+            try {
+                if (open) {
+                    session().abort();
+                }
+            } finally {
+                session().unlockMonitor();
+                restoreSessionThreadRelationships();
+            }
         }
-
-        restoreSessionThreadRelationships();
     }
 
     /**
@@ -531,15 +554,18 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
         long admin_user_id = 0L;
 
         setRequestingSession(Session.getCurrent().persistor());
+        boolean open = false;
 
         try {
             session().lockMonitor();
             session().join();
             session().begin();
+            open = true;
             int p = connection().d_Module_activate_remote_schema_changes(connectionId(), admin_user_id,
                     deactivate_user_classes);
             if (p == 0) {
                 session().abort();
+                open = false;
 
                 throw new com.dorvevik.db.ObjyRuntimeException("d_Module.activate_remote_schema_changes() failed.");
             }
@@ -552,11 +578,17 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
                 sp.setChangeClassAllowed(false);
             }
             session().commit();
+            open = false;
         } finally {
-            session().unlockMonitor();
+            try {
+                if (open) {
+                    session().abort();
+                }
+            } finally {
+                session().unlockMonitor();
+                restoreSessionThreadRelationships();
+            }
         }
-
-        restoreSessionThreadRelationships();
 
         return admin_user_id;
     }
