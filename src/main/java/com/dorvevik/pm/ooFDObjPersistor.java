@@ -774,6 +774,10 @@ final class ooFDObjPersistor extends TypeNPersistor implements PooFDObj {
     }
 
     private Object finishLookupObj(String scopeName, int openMode) {
+	try {
+	    session().lockMonitor();
+	    assertJoinedAndActiveForLockedSession();
+
 	assertNotNull(scopeName, "scope name");
     
 	long objConnectionId = connection().ooFDObj_lookupObj(connectionId(), scopeName, openMode);
@@ -785,6 +789,10 @@ final class ooFDObjPersistor extends TypeNPersistor implements PooFDObj {
 	}
     
 	return provideObjOrCont(objConnectionId).getTarget();
+	}
+	finally {
+	    session().unlockMonitor();
+	}
     }
 
     public void dumpCatalog() {
