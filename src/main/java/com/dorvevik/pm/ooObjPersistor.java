@@ -254,7 +254,8 @@ public class ooObjPersistor extends HasSessionPersistor implements PooObj {
             ooObjPersistor moved = session().provideObj(id);
             if (target != null) {
                 moved.setTarget(target);
-                ((ooObj) target).setPersistor(moved);
+                if (target instanceof ooObj)
+                    ((ooObj) target).setPersistor(moved);
                 moved.setFetchRequired(isFetchRequired());
             }
             session().addMovedObject(this, moved);
