@@ -143,8 +143,11 @@ public abstract class OtiAssocDesc extends OtiAbstractMember {
       // declared class name.
       otiOtherClassRef = schema().findClass(otiOtherClassNum, 1);
       otiOtherClassName = SchemaManager.qualifiedNameFor4(otiOtherClassRef.qualifiedName());
+    } catch (ObjyRuntimeException nse) {
+      compResult.addReason((byte) 1, "Other class number " + otiOtherClassNum + " not found in schema");
+      return;
     } finally {
-      otiOtherClassRef.close();
+      if (otiOtherClassRef != null) otiOtherClassRef.close();
     }
 
     // compare with what I said it was
@@ -227,7 +230,7 @@ public abstract class OtiAssocDesc extends OtiAbstractMember {
           otiOtherClassRef = schema().findClass(otiOtherClassNum, 1);
           otiOtherClassName = SchemaManager.qualifiedNameFor4(otiOtherClassRef.qualifiedName());
       } finally {
-          otiOtherClassRef.close();
+          if (otiOtherClassRef != null) otiOtherClassRef.close();
       }
 
       // compare with what I said it was
