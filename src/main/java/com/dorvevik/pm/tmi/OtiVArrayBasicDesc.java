@@ -111,10 +111,10 @@ public class OtiVArrayBasicDesc extends OtiVArrayDesc {
     Class javaElementType = SMBasic.getUltimateComponentType(field.getType());
 
     manager();
-    // Unlike compare(), this requires an exact type match, and the isAllowedType check must then
-    // pass as well.
-    if (SchemaManager.getTmiTypeFor(javaElementType) != elementType()) {
-      return false;
+    // As in compare(), an exact type match is allowed; otherwise the isAllowedType check must
+    // pass.
+    if (SchemaManager.getTmiTypeFor(javaElementType) == elementType()) {
+      return true;
     }
 
     if (!isAllowedType(javaElementType)) {
