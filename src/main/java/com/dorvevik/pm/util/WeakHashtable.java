@@ -132,13 +132,15 @@ public class WeakHashtable extends HashtableBasic implements Cloneable {
 		WeakHashtableEntry tmp = old;
 		old = old.next;
 		
-                // Entries whose value was collected but not yet queued are dropped here. count is
-                // not decremented for them.
+                // Entries whose value was collected but not yet queued are dropped here, and count
+                // is decremented for them.
                 Object value = tmp.value();
                 if(value != null) {
                     int index = tmp.hash % newMap.length;
                     tmp.next = newMap[index];
                     newMap[index] = tmp;
+                } else {
+                    count--;
                 }
 	    }
 	}
@@ -233,9 +235,10 @@ public class WeakHashtable extends HashtableBasic implements Cloneable {
 	try { 
 	    t = (WeakHashtable)super.clone();
 	    t.table = new WeakHashtableEntry[table.length];
+	    t.queue = new ReferenceQueue();
 	    for (int i = table.length ; i-- > 0 ; ) {
 		t.table[i] = (table[i] != null)
-		    ? (WeakHashtableEntry) table[i].clone(queue) : null;
+		    ? (WeakHashtableEntry) table[i].clone(t.queue) : null;
 	    }
 	} catch (CloneNotSupportedException e) { 
 	    // This will never happen, since we are Cloneable
