@@ -254,10 +254,11 @@ public class WeakIdentitySet extends HashtableBasic implements Cloneable {
 	try { 
 	    t = (WeakIdentitySet)super.clone();
 	    t.table = new WeakIdentitySetEntry[table.length];
+	    t.queue = new ReferenceQueue();
 	    
 	    for (int i = table.length ; i-- > 0 ; ) {
 		t.table[i] = (table[i] != null)
-		    ? (WeakIdentitySetEntry) table[i].clone(queue) : null;
+		    ? (WeakIdentitySetEntry) table[i].clone(t.queue) : null;
 	    }
 	} catch (CloneNotSupportedException e) { 
 	    // This will never happen, since we are Cloneable
