@@ -155,9 +155,9 @@ public class WeakIntHashtable extends HashtableBasic implements Cloneable
 				e = e.next;
 				
 				// Entries whose value was collected are not relinked, so they fall out of the
-				// table here without count being lowered.
+				// table here and count is lowered for each.
 				if(nextOldMap.value() == null)
-				{ continue; }
+				{ this.count--; continue; }
 				
 				k = hashvalue(nextOldMap.key) % newMap.length;
 				nextOldMap.next = newMap[k];
@@ -272,9 +272,10 @@ public class WeakIntHashtable extends HashtableBasic implements Cloneable
 		try
 		{
 			t = (WeakIntHashtable)super.clone();
+			t.queue = new ReferenceQueue();
 			t.table = new WeakIntHashtableEntry[ this.table.length ];
 			for(int i = this.table.length ; i-- > 0 ; )
-			{ t.table[i] = (this.table[i] != null) ? (WeakIntHashtableEntry)this.table[i].clone(queue) : null; }
+			{ t.table[i] = (this.table[i] != null) ? (WeakIntHashtableEntry)this.table[i].clone(t.queue) : null; }
 		}
 		catch (CloneNotSupportedException e)
 		{}
