@@ -86,10 +86,11 @@ public class WeakKeyHashtable extends HashtableBasic
 			while( e != null )
 			{
 				Object k = e.key();
-				// A collected key is unlinked in place during the scan, but count is not lowered
+				// A collected key is unlinked in place during the scan, and count is lowered
 				// here.
 				if(k == null)
 				{
+					this.count--;
 					if(previous == null)
 					{ tab[i] = e.next; }
 					else
@@ -122,6 +123,7 @@ public class WeakKeyHashtable extends HashtableBasic
 			Object k = e.key();
 			if(k == null)
 			{
+				this.count--;
 				if(previous == null)
 				{ tab[index] = e.next; }
 				else
@@ -155,6 +157,7 @@ public class WeakKeyHashtable extends HashtableBasic
 			Object k = e.key();
 			if(k == null)
 			{
+				this.count--;
 				if(previous == null)
 				{ tab[index] = e.next; }
 				else
@@ -199,7 +202,7 @@ public class WeakKeyHashtable extends HashtableBasic
 
 				Object k = nextOldMap.key();
 				if(k == null)
-				{ continue; }
+				{ this.count--; continue; }
 				
 				// Uses the stored hash, since the key object may be unreachable by this time.
 				int newIndex = (nextOldMap.hash & 0x7FFFFFFF) % newCapacity;
@@ -229,6 +232,7 @@ public class WeakKeyHashtable extends HashtableBasic
 			Object k = e.key();
 			if(k == null)
 			{
+				this.count--;
 				if(previous == null)
 				{ tab[index] = e.next; }
 				else
@@ -280,9 +284,9 @@ public class WeakKeyHashtable extends HashtableBasic
 		while(e != null)
 		{
 			Object k = e.key();
-			// Runs compare without a null check on k, so a collected key in the chain reaches
-			// compare with a null first argument.
-			if( (e.hash == hash) && compare(k, key) )
+			// Runs compare only when k is non-null, so a collected key in the chain is
+			// skipped.
+			if( (k != null) && (e.hash == hash) && compare(k, key) )
 			{
 				if(previous != null)
 				{ previous.next = e.next; }
@@ -318,12 +322,12 @@ public class WeakKeyHashtable extends HashtableBasic
 	// Helper functions
 	
 	// Remove an element.  This version looks the entry up by its hash and
-	// value, and is used internally to purge entries taken from the
+	// identity, and is used internally to purge entries taken from the
 	// reference queue.
 	private synchronized Object p_remove(Object o)
 	{
 		WeakKeyHashtableEntry r = (WeakKeyHashtableEntry)o;
-		// The key is read from the entry's strong value field, so the match is on hash and value,
+		// The entry is found in its bucket by its stored hash and matched by identity,
 		// not on the collected key.
 		Object key = r.value();
 		int hash = r.hash();
@@ -335,7 +339,7 @@ public class WeakKeyHashtable extends HashtableBasic
 		while(e != null)
 		{
 			Object k = e.value();
-			if( (e.hash == hash) && compare(k, key) )
+			if(e == r)
 			{
 				if(previous != null)
 				{ previous.next = e.next; }
