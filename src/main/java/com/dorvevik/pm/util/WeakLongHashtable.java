@@ -152,7 +152,10 @@ public class WeakLongHashtable extends HashtableBasic implements Cloneable
 
                 // Throw away cleared WeakRefs->
                if( e.value() == null)
+               {
+                    count--;
                     continue; 
+               }
 
                 int index = (int) (hashvalue(e.key()) % newCapacity);
                 e.next = newTable[index];
@@ -262,13 +265,14 @@ public class WeakLongHashtable extends HashtableBasic implements Cloneable
         removeGCdReferences();
 
 	    try{
-		    // Every chain is copied onto this table's queue, so collections in the clone are
-		    // drained by the original, not the clone.
+		    // Every chain is copied onto the clone's own queue, so collections in the clone are
+		    // drained by the clone.
 		    WeakLongHashtable t = (WeakLongHashtable)super.clone();
 		    t.table = new WeakLongHashtableEntry[table.length];
+		    t.queue = new ReferenceQueue();
 		
             for(int i = table.length ; i-- > 0 ;){
-			    t.table[i] = (table[i] != null) ? (WeakLongHashtableEntry)table[i].clone(queue) : null;
+			    t.table[i] = (table[i] != null) ? (WeakLongHashtableEntry)table[i].clone(t.queue) : null;
 		    } 
 		    return t;
 	    } 
