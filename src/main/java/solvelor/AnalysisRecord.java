@@ -608,9 +608,12 @@ public class AnalysisRecord extends AnnotatableEntityBase {
             @Override
             public Object call() throws Exception {
 
-                // Assumes the parameter map exists and holds key; with no map or a missing key the
-                // lookup result is dereferenced without a check.
-                return ((MapValueBase)getAnalysisParametersooMap().lookup(key)).getObjectValue();
+                // With no parameter map or a missing key the result is null.
+                ooMap params = getAnalysisParametersooMap();
+                if (params == null || !params.isMember(key)) {
+                    return null;
+                }
+                return ((MapValueBase)params.lookup(key)).getObjectValue();
             }
         });
 

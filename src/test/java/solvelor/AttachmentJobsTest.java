@@ -375,6 +375,7 @@ public class AttachmentJobsTest extends JobFixture {
         assertEquals(p.getUuid(), fit.getProject().getUuid());
         assertEquals(Arrays.asList(first.getUuid(), second.getUuid()), Arrays.asList(fit.getEpochs()[0].getUuid(), fit.getEpochs()[1].getUuid()));
         assertEquals(0.5, fit.getAnalysisParameter("alpha"));
+        assertNull(fit.getAnalysisParameter("beta"));
         fit.addAnalysisParameter("label", "v1");
         fit.removeAnalysisParameter("alpha");
         Map<String, Object> expected = new HashMap<String, Object>();
@@ -384,6 +385,7 @@ public class AttachmentJobsTest extends JobFixture {
 
         AnalysisRecord summary = p.insertAnalysisRecord("summary", Iterators.forArray(first), Iterators.forArray(fit), "sum", null, scm, "43");
         assertNull(summary.getAnalysisParameters());
+        assertNull(summary.getAnalysisParameter("alpha"));
         assertEquals(uuids(fit), uuids(summary.getInputs()));
         assertEquals(uuids(summary), uuids(fit.getOutputs()));
         assertEquals(uuids(first), uuids(Lists.newArrayList(summary.getEpochsIterable()).toArray(new Epoch[0])));
