@@ -458,6 +458,7 @@ class AnnotatableEntityBase extends TaggableEntityBase implements IAnnotatableEn
             public void run() {
                 if(canWrite()) {
                     User current = getContext().currentAuthenticatedUser();
+                    try {
                     Iterator<User> userItr = getContext().getUsersIterator();
                     while(userItr.hasNext())
                     {
@@ -472,10 +473,12 @@ class AnnotatableEntityBase extends TaggableEntityBase implements IAnnotatableEn
                             removeAnnotation(ann);
                         }
                     }
+                    } finally {
                     try {
                         getContext().setAuthenticatedUser(current);
                     } catch (UserAuthenticationException e) {
                         throw new SolvelorException("Error deleting: Could not authenticate '" + current.getUsername() + "'");
+                    }
                     }
                     AnnotatableEntityBase.super.deleteObject(throwException);
                 } else if (throwException) {
