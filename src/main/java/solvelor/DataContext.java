@@ -349,6 +349,8 @@ public final class DataContext implements SourceContainer {
 
         beginTransaction();
         try {
+            if (u == null)
+                throw new UserAuthenticationException("User " + username + " does not exist");
             if (!u.checkPassword(password))
                 throw new UserAuthenticationException("Incorrect password");
 
@@ -1279,7 +1281,7 @@ public final class DataContext implements SourceContainer {
             throw new OfflineInsertException();
         
         User result = null;
-        this.beginTransaction();
+        this.beginWriteTransaction();
         try {
             if(User.userWithName(DBUtilities().getUsersAndGroupsContainer(), username)!=null)
                 throw new SolvelorException("User " + username + " already exists.");
@@ -1704,9 +1706,9 @@ public final class DataContext implements SourceContainer {
                 // Each database is first copied to the local partition and then given quorum
                 // there, so local work can continue while offline.
                 this.replicateDB(db, centralServer, localAP);
-                this.transferQuorum(db, localAP, centralServer);
+                this.transferQuorum(db, centralServer, localAP);
             }
-            // For the user's own database, quorum goes back to the central partition.
+            // The user's own database is given quorum on the local partition too.
             this.transferQuorum(userDB, centralServer, localAP); // User db is required, but not for query results
 
             // Garbage collect old databases

@@ -44,6 +44,12 @@ public class UserJobsTest extends JobFixture {
             } catch (UserAuthenticationException e) {
                 assertEquals("Incorrect password", e.getMessage());
             }
+            try {
+                bob.authenticateUser("nobody", "x");
+                fail("authenticated an unknown user");
+            } catch (UserAuthenticationException e) {
+                assertEquals("User nobody does not exist", e.getMessage());
+            }
             assertNull(bob.currentAuthenticatedUser());
             assertTrue(bob.authenticateUser("bob", "secret"));
             assertEquals("bob", bob.currentAuthenticatedUser().getUsername());
