@@ -162,8 +162,18 @@ public class IndexedURLResponse extends URLResponse {
 		ByteArrayOutputStream bais = new ByteArrayOutputStream();
 		
 		try {
-			// skip may skip fewer bytes than asked for; its return value is not checked.
-			is.skip(start);
+			// skip may skip fewer bytes than asked for, so it is repeated until start is reached.
+			long toSkip = start;
+			while(toSkip > 0L) {
+				long skipped = is.skip(toSkip);
+				if(skipped <= 0L) {
+					if(is.read() < 0) {
+						break;
+					}
+					skipped = 1L;
+				}
+				toSkip -= skipped;
+			}
 			byte[] byteChunk = new byte[BYTE_OUTPUT_STREAM_BLOCK_SIZE_BYTES];
 			int n;
 			// Both bounds are inclusive: start 10 and end 19 gives a length of 10 bytes.
