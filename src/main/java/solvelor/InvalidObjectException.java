@@ -13,14 +13,16 @@ class InvalidObjectException extends RuntimeException {
 	 * @param message message detailing how the object was invalid.
 	 */
 	public InvalidObjectException(Object obj, String message) {
+		super(describe(obj, message));
+	}
+
+	private static String describe(Object obj, String message) {
 		if(obj != null) {
 			// There is no separator between the class and toString(), and no space before "is
 			// invalid".
 			message = obj.getClass() + obj.toString() + "is invalid. " + message;
 		}
-		// These two constructors always throw a plain RuntimeException and never finish building
-		// an InvalidObjectException.
-		throw(new RuntimeException(message));
+		return message;
 	}
 	
 	/**
@@ -28,11 +30,7 @@ class InvalidObjectException extends RuntimeException {
 	 * @param obj the object that triggered the exception
 	 */
 	public InvalidObjectException( Object obj) {
-		String message = "";
-		if(obj != null) {
-			message = obj.getClass() + obj.toString() + "is invalid. " + message;
-		}
-		throw( new RuntimeException(message));
+		super(describe(obj, ""));
 	}
 	
 	public InvalidObjectException(String message) {
