@@ -79,7 +79,7 @@ public class NumericData {
             case BufferedImage.TYPE_INT_BGR:
                 return "BGR";
             case BufferedImage.TYPE_INT_RGB:
-                return "BGR";
+                return "RGB";
             case BufferedImage.TYPE_CUSTOM:
                 return "";
             case BufferedImage.TYPE_USHORT_555_RGB:
