@@ -110,7 +110,7 @@ public class NumericDataType {
     }
 
     public ByteOrder getByteOrder() {
-        // Anything that calls this with ByteOrderUnknown throws: toString, equals and every byte
+        // Anything that calls this with ByteOrderUnknown throws: toString and every byte
         // conversion.
         switch (byteOrder) {
             case ByteOrderBigEndian:
@@ -155,11 +155,11 @@ public class NumericDataType {
     public boolean equals(Object obj) {
         if (NumericDataType.class.isInstance(obj)) {
             final NumericDataType other = (NumericDataType) obj;
-            // Comparing byte orders with == is enough because the ByteOrder constants are
+            // Comparing byte orders with == is enough because the NumericByteOrder constants are
             // singletons.
             return this.getFormat() == other.getFormat() &&
                 this.getSampleBytes() == other.getSampleBytes() &&
-                this.getByteOrder() == other.getByteOrder();
+                this.getNumericByteOrder() == other.getNumericByteOrder();
         }
         return super.equals(obj);
     }
