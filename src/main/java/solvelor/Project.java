@@ -330,6 +330,7 @@ public class Project extends solvelor.PurposeAndNotesEntity {
                         // and the catch blocks treat it as "absent".
                         stringToAnalysisRecord = (ooMap) userToMap.lookup(u.getUuid());
                     } catch (ObjyRuntimeException e) {
+                        getContext().upgradeToReadWrite();
                         stringToAnalysisRecord = addAllAnalysisRecordsForUser(u);
                         userToMap.add(stringToAnalysisRecord, u.getUuid());
                     }
