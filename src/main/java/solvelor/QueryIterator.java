@@ -104,6 +104,9 @@ class QueryIterator <T extends EntityBase> implements DataContextQueryIterator <
             while (oid == null && hasNext()) {
                 oid = getQueue().poll(QueryPollTimeout, TimeUnit.MILLISECONDS); 
             }
+            if (oid == null) {
+                throw new java.util.NoSuchElementException();
+            }
             
             try {
                 // Each object is resolved in its own short transaction on the context, not on the

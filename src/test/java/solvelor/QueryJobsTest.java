@@ -10,6 +10,7 @@ import com.calratec.ebuilder.expression.IExpression;
 import com.calratec.solvelor.expression.utils.core;
 import com.dorvevik.db.app.ooAPObj;
 import com.dorvevik.db.app.ooFDObj;
+import com.dorvevik.db.app.ooId;
 import com.google.common.io.Resources;
 
 import java.awt.GraphicsEnvironment;
@@ -22,7 +23,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -283,5 +287,20 @@ public class QueryJobsTest extends JobFixture {
         } catch (SolvelorException e) {
             assertEquals("Unable to open the API documentation of solvelor.Project: " + page, e.getMessage());
         }
+    }
+
+    @Test
+    public void aQueryIteratorPastItsEnd() throws Exception {
+        Iterator<Project> it = ctx.query(new Runnable() {
+            public void run() {
+            }
+        }, new QueryIterator<Project>(ctx, new LinkedBlockingQueue<ooId>()));
+        assertFalse(it.hasNext());
+        try {
+            it.next();
+            fail("next() past the end returned");
+        } catch (NoSuchElementException e) {
+        }
+        assertFalse(ctx.isActiveTransaction());
     }
 }
