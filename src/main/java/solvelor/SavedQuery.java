@@ -174,8 +174,12 @@ public class SavedQuery extends AnnotatableEntityBase  {
     private transient Logger logger = Solvelor.getLogger();
     
     public ExpressionTree getExpressionTree() {
+        byte[] data = getExpressionTreeData();
+        if (data == null) {
+            return null;
+        }
         try {
-            return ExpressionTree.readExpressionTree(new ObjectInputStream(new ByteArrayInputStream(getExpressionTreeData())));
+            return ExpressionTree.readExpressionTree(new ObjectInputStream(new ByteArrayInputStream(data)));
         } catch (IOException ex) {
             logger.error(ex);
             throw new SolvelorException("Unable to deserialize expression tree: " + ex.getMessage(), ex);
