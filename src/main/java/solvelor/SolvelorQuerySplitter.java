@@ -43,8 +43,11 @@ class SolvelorQuerySplitter implements QuerySplitter {
 		if (oldSession != null)
 			oldSession.leave();
 		// A leftover scan session from an earlier initScan is closed before a new one is started.
-		if (session != null)
+		if (session != null) {
 			endScan(); // to make sure all connections are closed
+			if (oldSession != null)
+				oldSession.leave();
+		}
 		session = new Session();
 		session.begin();
 
@@ -122,10 +125,10 @@ class SolvelorQuerySplitter implements QuerySplitter {
 			session.leave();
 			return true;
 		}
-		// Clearing cont makes the next call advance to the next database.
+		// Clearing cont makes the repeated call advance to the next database.
 		cont = null;
 		session.leave();
-		return false;
+		return nextRange(start, end);
 
 	}
 
