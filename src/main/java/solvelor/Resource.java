@@ -739,6 +739,7 @@ public class Resource extends AnnotatableEntityBase
                 // systems before the resource itself.
                 if (Resource.this.canWrite()) {
                     User current = getContext().currentAuthenticatedUser();
+                    try {
                     Iterator<User> userItr = getContext().getUsersIterator();
                     while (userItr.hasNext()) {
                         User tmpUser = userItr.next();
@@ -755,7 +756,7 @@ public class Resource extends AnnotatableEntityBase
                             cs.delete();
                         }
                     }
-                    
+                    } finally {
                     try {
                         // The original user must be restored before the superclass delete, which
                         // runs its permission and ownership logic as the current user. If the
@@ -766,6 +767,7 @@ public class Resource extends AnnotatableEntityBase
                         throw new SolvelorException("Error deleting: Could not authenticate '" +
                                 current.getUsername() + "'");
                     }   
+                    }
                     
                     Resource.super.deleteObject(throwException);
                 }

@@ -377,6 +377,7 @@ class ResponseDataBase extends IOBase implements IResponseData, ImageAnnotatable
                 // one is asked for.
                 if(canWrite()) {
                     User current = getContext().currentAuthenticatedUser();
+                    try {
                     Iterator<User> userItr = getContext().getUsersIterator();
                     // Switches to each user in turn, because getMyCoordinateSystems only returns
                     // coordinate systems owned by the current user; users that fail to
@@ -393,7 +394,7 @@ class ResponseDataBase extends IOBase implements IResponseData, ImageAnnotatable
                             cs.delete();
                         }
                     }
-
+                    } finally {
                     // Re-authenticate as the originally authenticated user
                     try {
                         // The original user must be restored before the base delete runs; if that
@@ -401,6 +402,7 @@ class ResponseDataBase extends IOBase implements IResponseData, ImageAnnotatable
                         getContext().setAuthenticatedUser(current);
                     } catch (UserAuthenticationException e) {
                         throw new SolvelorException("Error deleting: Could not authenticate '" + current.getUsername() + "'");
+                    }
                     }
 
                     ResponseDataBase.super.deleteObject(throwException);

@@ -230,6 +230,7 @@ class TaggableEntityBase extends EntityBase implements ITaggableEntityBase {
 			public void run() {
             	if (canWrite()) {
             		User current = getContext().currentAuthenticatedUser();
+            		try {
                 	Iterator<User> userItr = getContext().getUsersIterator();
                 	while (userItr.hasNext()) {
                 		User tmpUser = userItr.next();
@@ -244,12 +245,14 @@ class TaggableEntityBase extends EntityBase implements ITaggableEntityBase {
                 		for (KeywordTag tag: getMyTagSet())
                 			TaggableEntityBase.this.removeTag(tag);
                 	}
+            		} finally {
                 	try {
                 		// Preserve active user.
 						getContext().setAuthenticatedUser(current);
 					} catch (UserAuthenticationException e) {
 						throw new SolvelorException("Error deleting: Could not authenticate '" + current.getUsername()+ "'");
 					}
+            		}
             		// Runs only after the original user has been restored, so the base deletion
             		// and its permission checks apply to the caller.
             		TaggableEntityBase.super.deleteObject(throwException);
