@@ -161,7 +161,10 @@ public class WeakKeyIdentityLongPrimitiveValueHashtable extends HashtableBasic
 
                 // skip cleared WeakRefs->
                if( e.key() == null)
+               {
+                    count--;
                     continue; 
+               }
 
                 int index = (e.hash & 0x7FFFFFFF) % newCapacity;
                 e.next = newTable[index];
