@@ -42,6 +42,7 @@ public class Relationship_Object_persistor extends Persistent_Data_Object_persis
         session((SessionPersistor) (Access.session_getCurrent().persistor()));
         long connectionID = connection().Relationship_Object_create( param.connectionId() );
         connectionId ( connectionID );
+        setActivate(true);
         owner = param.owner;
         attribName = param.attribName;
         // Registering with the owner ties this handle's lifetime to the owner's attribute list.
