@@ -740,7 +740,8 @@ final class ObjectManager {
             return;
         ooObjPersistor back = provideObj(m.getOriginalId());
         back.setTarget(p.getRawTarget());
-        ((com.dorvevik.db.app.ooObj) p.getRawTarget()).setPersistor(back);
+        if (p.getRawTarget() instanceof com.dorvevik.db.app.ooObj)
+            ((com.dorvevik.db.app.ooObj) p.getRawTarget()).setPersistor(back);
         p.setTarget(DeadObjTarget.dead());
         p.setObjStateDead();
     }
