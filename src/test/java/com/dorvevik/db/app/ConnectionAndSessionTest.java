@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -209,5 +210,54 @@ public class ConnectionAndSessionTest {
 		connection.returnSessionToPool(first);
 		waiting.join();
 		assertSame(first, got[0]);
+	}
+
+	// two callers waiting at the pool's limit each get one of the sessions returned to it
+	@Test
+	public void sessionPoolTwoWaiters() throws Exception {
+		connection.createSessionPool("twoWaiting", 2, 2, 5);
+		Session a = connection.getSessionFromPool("twoWaiting", "a");
+		Session b = connection.getSessionFromPool("twoWaiting", "b");
+		final Object[] got = new Object[2];
+		Thread[] waiting = new Thread[2];
+		for (int i = 0; i < 2; i++) {
+			final int k = i;
+			waiting[i] = new Thread() {
+				public void run() {
+					try {
+						got[k] = connection.getSessionFromPool("twoWaiting", "w");
+					} catch (RuntimeException e) {
+						got[k] = e;
+					}
+				}
+			};
+			waiting[i].start();
+		}
+		for (Thread t : waiting)
+			while (t.getState() != Thread.State.TIMED_WAITING)
+				Thread.sleep(10);
+		connection.returnSessionToPool(a);
+		connection.returnSessionToPool(b);
+		for (Thread t : waiting)
+			t.join();
+		assertEquals(new HashSet<Object>(Arrays.asList(a, b)), new HashSet<Object>(Arrays.asList(got)));
+	}
+
+	// a pooled session whose transaction is open but not joined is aborted as it goes back, and
+	// the thread stays in the session it had joined
+	@Test
+	public void sessionPoolReturnsOpenSessionNotJoined() {
+		connection.createSessionPool("notJoined", 1, 1);
+		Session pooled = connection.getSessionFromPool("notJoined", "a");
+		pooled.begin();
+		Session other = new Session();
+		connection.returnSessionToPool(pooled);
+		assertFalse(pooled.isOpen());
+		assertSame(other, Session.getCurrent());
+		other.begin();
+		other.commit();
+		other.terminate();
+		assertSame(pooled, connection.getSessionFromPool("notJoined", "a"));
+		connection.returnSessionToPool(pooled);
 	}
 }
