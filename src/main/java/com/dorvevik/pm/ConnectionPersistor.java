@@ -458,25 +458,24 @@ public boolean checkQueryServer(String qsAddress)
 
  public void createSessionPool(String name, int minSessions, int maxSessions)
  {
-  // This uses idle timeout 200, sweep interval 500, no waiting limit, no timeout, and 0 connect
-  // retries.
+  // This uses 200 initial and 500 maximum cache pages, large object memory limit 0, hot mode off,
+  // lock wait 0 and no wait for a session.
   createSessionPool(name, minSessions, maxSessions, 200, 500,
                     0, false, 0, 0);
  }
 
  public void createSessionPool(String name, int minSessions, int maxSessions,
-                               int idleTimeout)
+                               int sessionWait)
  {
-  // The fourth argument is passed as maxInitConnectRetries, not as the idle timeout position; the
-  // other values use the defaults above.
+  // The fourth argument is the pool's wait for a session; the other values use the defaults above.
   createSessionPool(name, minSessions, maxSessions, 200, 500,
-                    0, false, 0, idleTimeout);
+                    0, false, 0, sessionWait);
  }
 
  public void createSessionPool(String name, int minSessions, int maxSessions,
-                               int idleTimeout, int sweepInterval,
-                               int maximumWaiting, boolean isTimingOut,
-                               int timeoutPerSession, int maxInitConnectRetries)
+                               int cacheInitialPages, int cacheMaxPages,
+                               int largeObjectMemoryLimit, boolean hotMode,
+                               int lockWait, int sessionWait)
  {
   // Pool names must be unique within a connection; a repeated name throws
   // ooDuplicateSessionPoolName, and the existing pool stays in place.
@@ -484,9 +483,9 @@ public boolean checkQueryServer(String qsAddress)
       throw new ooDuplicateSessionPoolName("Session pool with name " + name + " already exists");
   
   SessionPool sp = new SessionPool(name, minSessions, maxSessions,
-                           idleTimeout, sweepInterval, maximumWaiting,
-                           isTimingOut, timeoutPerSession,
-                           maxInitConnectRetries, this);
+                           cacheInitialPages, cacheMaxPages, largeObjectMemoryLimit,
+                           hotMode, lockWait,
+                           sessionWait, this);
   sessionPools.put(name, sp);
   nonSessionConnection().addToMainLog("New Session Pool", name);
  }

@@ -607,17 +607,17 @@ public Connection (PConnection persistor)
 	 *      int)
 	 */
 	public void createSessionPool(String poolName, int minSessions,
-			int maxSessions, int initialSessions) {
-		persistor().createSessionPool(poolName, minSessions, maxSessions, initialSessions);
+			int maxSessions, int sessionWait) {
+		persistor().createSessionPool(poolName, minSessions, maxSessions, sessionWait);
 	}
 
 	/**
 	 * Creates a named session pool.
 	 */
 	public void createSessionPool(String poolName, int minSessions,
-			int maxSessions, int initialSessions, int growthStep,
-			int shrinkStep, boolean bValidate, int maxIdleTime, int maxReuse) {
-		persistor().createSessionPool(poolName, minSessions, maxSessions, initialSessions, growthStep, shrinkStep, bValidate, maxIdleTime, maxReuse);
+			int maxSessions, int cacheInitialPages, int cacheMaxPages,
+			int largeObjectMemoryLimit, boolean hotMode, int lockWait, int sessionWait) {
+		persistor().createSessionPool(poolName, minSessions, maxSessions, cacheInitialPages, cacheMaxPages, largeObjectMemoryLimit, hotMode, lockWait, sessionWait);
 	}
 	
 	/**

@@ -65,9 +65,9 @@ public interface PConnection {
     boolean getUniqueInternObjects();
     void setUniqueInternObjects(boolean value);
     void createSessionPool(String name, int minSessions, int maxSessions);
-    void createSessionPool(String name, int minSessions, int maxSessions, int idleTimeout);
-    void createSessionPool(String name, int minSessions, int maxSessions, int idleTimeout, int sweepInterval,
-            int maximumWaiting, boolean isTimingOut, int timeoutPerSession, int maxInitConnectRetries);
+    void createSessionPool(String name, int minSessions, int maxSessions, int sessionWait);
+    void createSessionPool(String name, int minSessions, int maxSessions, int cacheInitialPages, int cacheMaxPages,
+            int largeObjectMemoryLimit, boolean hotMode, int lockWait, int sessionWait);
     Session getSessionFromPool(String name, String userName);
     void returnSessionToPool(Session session);
     void setObjectCreationDiskFormat(int diskFormatCode);
