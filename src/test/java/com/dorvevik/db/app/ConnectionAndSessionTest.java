@@ -52,7 +52,7 @@ public class ConnectionAndSessionTest {
 		return boot;
 	}
 
-	// B1: open and close a connection, process-wide settings
+	// open and close a connection, process-wide settings
 	@Test
 	public void openAndClose() throws Exception {
 		assertTrue(connection.isOpen());
@@ -107,7 +107,7 @@ public class ConnectionAndSessionTest {
 		session.terminate();
 	}
 
-	// B2: lock server and query server
+	// lock server and query server
 	@Test
 	public void lockServerAndQueryServer() {
 		assertTrue(connection.startInternalLS());
@@ -117,7 +117,7 @@ public class ConnectionAndSessionTest {
 		assertFalse(connection.stopInternalLS());
 	}
 
-	// B3: a session's transactions, its listeners and statistics
+	// a session's transactions, its listeners and statistics
 	@Test
 	public void sessionAndTransactions() {
 		final List<String> events = new ArrayList<String>();
@@ -168,7 +168,7 @@ public class ConnectionAndSessionTest {
 		}
 	}
 
-	// B5: session pools
+	// session pools
 	@Test
 	public void sessionPool() {
 		connection.createSessionPool("pool", 1, 2);
@@ -193,7 +193,7 @@ public class ConnectionAndSessionTest {
 		connection.returnSessionToPool(second);
 	}
 
-	// B5: a caller waiting at the pool's limit gets the session that another thread returns
+	// a caller waiting at the pool's limit gets the session that another thread returns
 	@Test
 	public void sessionPoolWait() throws Exception {
 		// the fourth argument becomes the pool's wait for a session, in seconds

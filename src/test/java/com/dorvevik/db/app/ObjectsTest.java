@@ -133,7 +133,7 @@ public class ObjectsTest {
 		return l;
 	}
 
-	// B13: the tool's classes are in the schema; registering them again here changes nothing
+	// the tool's classes are in the schema; registering them again here changes nothing
 	@Test
 	public void schemaOfTheTool() {
 		session.begin();
@@ -144,7 +144,7 @@ public class ObjectsTest {
 		session.commit();
 	}
 
-	// B6: databases and containers, created, looked up by name and listed
+	// databases and containers, created, looked up by name and listed
 	@Test
 	public void databasesAndContainers() {
 		session.begin();
@@ -166,7 +166,7 @@ public class ObjectsTest {
 		session.commit();
 	}
 
-	// B8: objects clustered, written at commit, read in a new session and by another process
+	// objects clustered, written at commit, read in a new session and by another process
 	@Test
 	public void objects() throws Exception {
 		session.begin();
@@ -204,7 +204,7 @@ public class ObjectsTest {
 		assertTrue(out, out.endsWith("Ann 41 Bob\n"));
 	}
 
-	// B9: names in an object's, a container's and a database's scope, roots and name maps
+	// names in an object's, a container's and a database's scope, roots and name maps
 	@Test
 	public void names() throws Exception {
 		session.begin();
@@ -229,7 +229,7 @@ public class ObjectsTest {
 		session.commit();
 	}
 
-	// B10: scans of a class with and without a predicate, the parallel scan
+	// scans of a class with and without a predicate, the parallel scan
 	@Test
 	public void scans() throws Exception {
 		session.begin();
@@ -259,7 +259,7 @@ public class ObjectsTest {
 		session.commit();
 	}
 
-	// B11: to-one and to-many ends of one relationship, each kept as the inverse of the other
+	// to-one and to-many ends of one relationship, each kept as the inverse of the other
 	@Test
 	public void relationships() {
 		session.begin();
