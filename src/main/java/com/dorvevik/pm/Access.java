@@ -231,8 +231,8 @@ public final class Access {
 	public static SessionPersistor new_SessionPersistor(Session pa, String parentName)
 	{ return new SessionPersistor (pa, parentName); }
 
-	public static SessionPersistor new_SessionPersistor(Session pa, int mode, int option, String parentName)
-	{ return new SessionPersistor (pa, mode, option, parentName); }
+	public static SessionPersistor new_SessionPersistor(Session session, int initialPages, int maximumPages, String name)
+	{ return new SessionPersistor (session, initialPages, maximumPages, name); }
 
 	public static ooObjectQualifierPersistor new_ooObjectQualifierPersistor(
 																			long id, String s)
