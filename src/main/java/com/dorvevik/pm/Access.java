@@ -244,8 +244,8 @@ public final class Access {
 	public static PooMap new_TransientMapPersistor()
 	{ return new TransientMapPersistor();}
 
-	public static PooMap new_TransientMapPersistor(long allocFidHigh, long allocFidMid, long allocFidLow)
-	{ return new TransientMapPersistor(allocFidHigh, allocFidMid, allocFidLow);}
+	public static PooMap new_TransientMapPersistor(long nBins, long maxAverageDensity, long growthFactor)
+	{ return new TransientMapPersistor(nBins, maxAverageDensity, growthFactor);}
 
 	public static PooReference new_ooSoftReferencePersistor(ooReference ref, Persistent owner)
 	{ return new ooSoftReferencePersistor(ref, owner, null, null); }
