@@ -1526,8 +1526,8 @@ public class SessionPersistor extends RootPersistor implements PSession {
         return getOM().provideCont(dbPers, selfDBN, declaredTraversalBehavior);
     }
 
-    ooContObjPersistor provideContainer(ooDBObjPersistor dbPers, String dbName, String containerName, int declaredTraversalBehavior) {
-        return getOM().provideContainer(dbPers, dbName, containerName, declaredTraversalBehavior);
+    ooContObjPersistor provideContainer(ooDBObjPersistor dbPers, String className, String name, int openMode) {
+        return getOM().provideContainer(dbPers, className, name, openMode);
     }
 
     void deleteReference(Object obj) {
