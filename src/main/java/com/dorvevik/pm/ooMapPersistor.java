@@ -141,8 +141,8 @@ final class ooMapPersistor extends NoBufferPersistor implements PooMap {
 
     // -------------------------------------------------
 
-    private ooObjPersistor p_lookup(String name, int dbid) {
-        long result = connection().ooMapPersistor_lookup(connectionId(), name, dbid);
+    private ooObjPersistor p_lookup(String name, int openMode) {
+        long result = connection().ooMapPersistor_lookup(connectionId(), name, openMode);
         // -1 marks a failed lookup, 0 a missing name, any other value the oid of the found object.
         if (result == -1)
             throw new ObjyRuntimeException("could not find name " + name + " in map lookup.");
