@@ -1501,8 +1501,8 @@ public class SessionPersistor extends RootPersistor implements PSession {
     }
 
     ooObjPersistor provideNewObjPersistor(Object obj,
-            ooObjPersistor doc, int shapeNum, int whoAmI) {
-        return getOM().provideNewObjPersistor(obj, doc, shapeNum, whoAmI);
+            ooObjPersistor near, int priorityBits, int pageLimit) {
+        return getOM().provideNewObjPersistor(obj, near, priorityBits, pageLimit);
     }
 
     ooContObjPersistor provideNewContPersistor(Object obj, ooContObjPersistor docCont) {
