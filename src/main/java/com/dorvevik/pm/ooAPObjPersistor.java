@@ -462,8 +462,8 @@ final class ooAPObjPersistor extends TypeNPersistor implements PooAPObj {
     return target;
   }
 
-  void setTarget(ooAPObj name) {
-    target = name;
+  void setTarget(ooAPObj target) {
+    this.target = target;
   }
 
   void makeDead() {
