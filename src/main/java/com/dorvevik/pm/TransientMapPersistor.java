@@ -311,7 +311,7 @@ final public class TransientMapPersistor implements PooMap {
     public  void        updateIndexes(){
         throw new ObjyRuntimeException("ooObj-inherited methods not valid for transient ooMap");
     }
-    public int	compareOoId(PooObj externalboolean){
+    public int	compareOoId(PooObj other){
         throw new ObjyRuntimeException("ooObj-inherited methods not valid for transient ooMap");
     }
     public int	hashOoId(){
