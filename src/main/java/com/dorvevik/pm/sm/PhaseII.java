@@ -622,8 +622,8 @@ class PhaseII extends SMPhases {
             throw new ObjySchemaException(schemaClassMismatchDescription());
         }
 
-        OtiEmbeddedDesc OTiEmbDesc = currentOtiClassRef.embedded(0);
-        if (!OTiEmbDesc.isSuperClass()) {
+        OtiEmbeddedDesc superEmbeddedDesc = currentOtiClassRef.embedded(0);
+        if (!superEmbeddedDesc.isSuperClass()) {
             rawSuperClassRef.save();
             deleteTrackedClassRef(rawSuperClassRef);
             setSchemaClassMismatchDescription("Schema class " + "\""
@@ -632,11 +632,11 @@ class PhaseII extends SMPhases {
             throw new ObjySchemaException(schemaClassMismatchDescription());
         }
 
-            long embeddedShape = OTiEmbDesc.embeddedShape();
+            long embeddedShape = superEmbeddedDesc.embeddedShape();
 
             // This flag makes sure superOtiClassRef is saved at most once on whichever branch
             // releases it.
-            boolean shaknub = true;
+            boolean superClassRefUnsaved = true;
             OtiClassRef superOtiClassRef = getTrackedClassRefFromShape(embeddedShape);
 
             superOtiClassRef.access(1);
@@ -662,8 +662,8 @@ class PhaseII extends SMPhases {
                                     + "\"" + qualifiedNameFor(superName)
                                     + "\"" + "(" + embeddedShape + ")" + ".");
 
-                    if (shaknub) {
-                        shaknub = false;
+                    if (superClassRefUnsaved) {
+                        superClassRefUnsaved = false;
                         superOtiClassRef.save();
                     }
                     deleteTrackedClassRef(superOtiClassRef);
@@ -677,8 +677,8 @@ class PhaseII extends SMPhases {
                     rawSuperClassRef.save();
                     deleteTrackedClassRef(rawSuperClassRef);
 
-                    if (shaknub) {
-                        shaknub = false;
+                    if (superClassRefUnsaved) {
+                        superClassRefUnsaved = false;
                         superOtiClassRef.save();
                     }
                     deleteTrackedClassRef(superOtiClassRef);
@@ -700,8 +700,8 @@ class PhaseII extends SMPhases {
                 // change.
                 holder.setChangeBaseNeeded();
 
-                if (shaknub) {
-                    shaknub = false;
+                if (superClassRefUnsaved) {
+                    superClassRefUnsaved = false;
                     superOtiClassRef.save();
                 }
                 deleteTrackedClassRef(superOtiClassRef);
