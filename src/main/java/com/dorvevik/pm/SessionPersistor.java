@@ -1709,10 +1709,10 @@ public class SessionPersistor extends RootPersistor implements PSession {
         }
     }
 
-    public Object new_Class_Object_From_Oid(long mbrscnt) {
+    public Object new_Class_Object_From_Oid(long id) {
         try {
             lockMonitor();
-            return getOM().new_Class_Object_From_Oid(mbrscnt);
+            return getOM().new_Class_Object_From_Oid(id);
         } finally {
             unlockMonitor();
         }
