@@ -1600,8 +1600,8 @@ public class SessionPersistor extends RootPersistor implements PSession {
         }
     }
 
-    void deleteContainer(ooContObjPersistor iCon, long fnumDBN_FCN) {
-        getOM().deleteContainer(iCon, fnumDBN_FCN);
+    void deleteContainer(ooContObjPersistor iCon, long id) {
+        getOM().deleteContainer(iCon, id);
     }
 
     void deadenDroppedObjects(Vector droppedObjectVector) {
@@ -1620,8 +1620,8 @@ public class SessionPersistor extends RootPersistor implements PSession {
         getOM().updateMovedObjectLists(cont, newCont);
     }
 
-    ooDBObjPersistor provideDB(long dbno_fcn) {
-        return getOM().provideDB(dbno_fcn);
+    ooDBObjPersistor provideDB(long id) {
+        return getOM().provideDB(id);
     }
 
     ooDBObjPersistor provideDB(String dbname) {
