@@ -291,11 +291,11 @@ public final class Proposed_Class_persistor extends d_Meta_Object_persistor
      */
     public boolean has_added_virtual_table() throws com.dorvevik.as.asException
     {
-        int myRaroResult = 
+        int kernelResult = 
             connection().Proposed_Class_has_added_virtual_table(connectionId());
         // The connection reports an int; any nonzero value counts as true and only 0 gives false.
         boolean result = true;
-        if (myRaroResult == 0) result = false;
+        if (kernelResult == 0) result = false;
         return result;
 
 }
