@@ -212,9 +212,9 @@ public class NonSessionConnection
     /**
      * ooCheckLS
      */
-    boolean ooCheckLS(String filename) {
+    boolean ooCheckLS(String lockServerHost) {
         synchronized (ExternalInterface.globalSync()) {
-            return jooCheckLS(filename);
+            return jooCheckLS(lockServerHost);
         }
     }
 
@@ -349,9 +349,9 @@ public class NonSessionConnection
         }
     }
 
-    public boolean checkQueryServer(String fdbFileName) {
+    public boolean checkQueryServer(String queryServerAddress) {
         synchronized (ExternalInterface.globalSync()) {
-            return jCheckQueryServer(fdbFileName);
+            return jCheckQueryServer(queryServerAddress);
         }
     }
 
