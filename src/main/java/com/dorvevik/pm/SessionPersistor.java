@@ -896,12 +896,12 @@ public class SessionPersistor extends RootPersistor implements PSession {
      * Method associated with the java cluster and cluster into native
      * functionality.
      */
-    public long tryCluster(long OBJ_CONT_DB, com.dorvevik.db.app.ooId sOID, int segment, int containerStategy) {
+    public long tryCluster(long OBJ_CONT_DB, com.dorvevik.db.app.ooId sOID, int segment, int containerStrategy) {
         // For the type code 4032, the segment is masked with 0x38, so only bits 3 to 5 survive.
         // For example, a segment of 0x3F becomes 0x38 and 0x07 becomes 0.
         if (isHashBucket(OBJ_CONT_DB))
             segment = segment & 0x38;
-        return connection().SessionPersistor_cxxTryCluster(OBJ_CONT_DB, (ooId) sOID, segment, containerStategy);
+        return connection().SessionPersistor_cxxTryCluster(OBJ_CONT_DB, (ooId) sOID, segment, containerStrategy);
     }
 
     // Returns the schema name for the given class number

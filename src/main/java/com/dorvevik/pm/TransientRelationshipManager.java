@@ -381,19 +381,19 @@ public class TransientRelationshipManager implements PToManyTransientRelationshi
      */
     Vector getDeclaredFields(Class c) {
         Vector myFields = new Vector();
-        Field[] declaredFied = c.getDeclaredFields();
-        for (int i = 0; i < declaredFied.length; i++) {
-            if (!Modifier.isStatic(declaredFied[i].getModifiers())) {
-                myFields.add(declaredFied[i]);
+        Field[] declaredFields = c.getDeclaredFields();
+        for (int i = 0; i < declaredFields.length; i++) {
+            if (!Modifier.isStatic(declaredFields[i].getModifiers())) {
+                myFields.add(declaredFields[i]);
             }
         }
         // find all superclass declared fields
         while (c.getSuperclass() != null) {
             c = c.getSuperclass();
-            declaredFied = c.getDeclaredFields();
-            for (int i = 0; i < declaredFied.length; i++) {
-                if (!Modifier.isStatic(declaredFied[i].getModifiers())) {
-                    myFields.add(declaredFied[i]);
+            declaredFields = c.getDeclaredFields();
+            for (int i = 0; i < declaredFields.length; i++) {
+                if (!Modifier.isStatic(declaredFields[i].getModifiers())) {
+                    myFields.add(declaredFields[i]);
                 }
             }
         }

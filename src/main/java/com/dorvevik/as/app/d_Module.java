@@ -130,8 +130,8 @@ public class d_Module extends d_Meta_Object implements d_Scope {
      * If deep is false, the namespace must be empty.
      * @param deep
      */
-    public  void delete_namespace(Namespace namepsace, boolean deep) {
-        ((d_Module_persistor) getPersistor()).delete_namespace((Namespace_persistor)namepsace.getPersistor(), deep);
+    public  void delete_namespace(Namespace namespace, boolean deep) {
+        ((d_Module_persistor) getPersistor()).delete_namespace((Namespace_persistor)namespace.getPersistor(), deep);
     }
     /**
      * Resolve a Namespace by name.

@@ -484,8 +484,8 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
             throw new com.dorvevik.db.ObjyRuntimeException("d_Module.delete_proposal() failed.");
     }
 
-    public void delete_proposal(String propsal_name, String module_name) {
-        int p = connection().d_Module_delete_proposal(connectionId(), propsal_name, module_name);
+    public void delete_proposal(String proposal_name, String module_name) {
+        int p = connection().d_Module_delete_proposal(connectionId(), proposal_name, module_name);
         if (p == 0)
             throw new com.dorvevik.db.ObjyRuntimeException("d_Module.delete_proposal() failed.");
     }
