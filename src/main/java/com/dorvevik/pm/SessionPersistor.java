@@ -896,12 +896,12 @@ public class SessionPersistor extends RootPersistor implements PSession {
      * Method associated with the java cluster and cluster into native
      * functionality.
      */
-    public long tryCluster(long OBJ_CONT_DB, com.dorvevik.db.app.ooId sOID, int segment, int containerStategy) {
+    public long tryCluster(long OBJ_CONT_DB, com.dorvevik.db.app.ooId sOID, int segment, int containerStrategy) {
         // For the type code 4032, the segment is masked with 0x38, so only bits 3 to 5 survive.
         // For example, a segment of 0x3F becomes 0x38 and 0x07 becomes 0.
         if (isHashBucket(OBJ_CONT_DB))
             segment = segment & 0x38;
-        return connection().SessionPersistor_cxxTryCluster(OBJ_CONT_DB, (ooId) sOID, segment, containerStategy);
+        return connection().SessionPersistor_cxxTryCluster(OBJ_CONT_DB, (ooId) sOID, segment, containerStrategy);
     }
 
     // Returns the schema name for the given class number
@@ -1501,8 +1501,8 @@ public class SessionPersistor extends RootPersistor implements PSession {
     }
 
     ooObjPersistor provideNewObjPersistor(Object obj,
-            ooObjPersistor doc, int shapeNum, int whoAmI) {
-        return getOM().provideNewObjPersistor(obj, doc, shapeNum, whoAmI);
+            ooObjPersistor near, int priorityBits, int pageLimit) {
+        return getOM().provideNewObjPersistor(obj, near, priorityBits, pageLimit);
     }
 
     ooContObjPersistor provideNewContPersistor(Object obj, ooContObjPersistor docCont) {
@@ -1526,8 +1526,8 @@ public class SessionPersistor extends RootPersistor implements PSession {
         return getOM().provideCont(dbPers, selfDBN, declaredTraversalBehavior);
     }
 
-    ooContObjPersistor provideContainer(ooDBObjPersistor dbPers, String dbName, String containerName, int declaredTraversalBehavior) {
-        return getOM().provideContainer(dbPers, dbName, containerName, declaredTraversalBehavior);
+    ooContObjPersistor provideContainer(ooDBObjPersistor dbPers, String className, String name, int openMode) {
+        return getOM().provideContainer(dbPers, className, name, openMode);
     }
 
     void deleteReference(Object obj) {
@@ -1600,8 +1600,8 @@ public class SessionPersistor extends RootPersistor implements PSession {
         }
     }
 
-    void deleteContainer(ooContObjPersistor iCon, long fnumDBN_FCN) {
-        getOM().deleteContainer(iCon, fnumDBN_FCN);
+    void deleteContainer(ooContObjPersistor iCon, long id) {
+        getOM().deleteContainer(iCon, id);
     }
 
     void deadenDroppedObjects(Vector droppedObjectVector) {
@@ -1620,8 +1620,8 @@ public class SessionPersistor extends RootPersistor implements PSession {
         getOM().updateMovedObjectLists(cont, newCont);
     }
 
-    ooDBObjPersistor provideDB(long dbno_fcn) {
-        return getOM().provideDB(dbno_fcn);
+    ooDBObjPersistor provideDB(long id) {
+        return getOM().provideDB(id);
     }
 
     ooDBObjPersistor provideDB(String dbname) {
@@ -1709,10 +1709,10 @@ public class SessionPersistor extends RootPersistor implements PSession {
         }
     }
 
-    public Object new_Class_Object_From_Oid(long mbrscnt) {
+    public Object new_Class_Object_From_Oid(long id) {
         try {
             lockMonitor();
-            return getOM().new_Class_Object_From_Oid(mbrscnt);
+            return getOM().new_Class_Object_From_Oid(id);
         } finally {
             unlockMonitor();
         }
