@@ -480,7 +480,7 @@ public boolean checkQueryServer(String qsAddress)
  {
   // Pool names must be unique within a connection; a repeated name throws
   // ooDuplicateSessionPoolName, and the existing pool stays in place.
-  if (((Object)sessionPools.get(name)) != null)
+  if (sessionPools.get(name) != null)
       throw new ooDuplicateSessionPoolName("Session pool with name " + name + " already exists");
   
   SessionPool sp = new SessionPool(name, minSessions, maxSessions,

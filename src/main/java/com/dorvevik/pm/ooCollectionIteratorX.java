@@ -126,7 +126,7 @@ public class ooCollectionIteratorX extends com.dorvevik.pm.ooCollectionIterator 
 						this._coP.makePersistent(objectAPI).connectionId(),
 						this._coP._comparator.hash(objectAPI));
 			}
-			return this.connection.ooCollectionIteratorX_goTo(this.iterator, this._coP, (Object) objectAPI, 0L,
+			return this.connection.ooCollectionIteratorX_goTo(this.iterator, this._coP, objectAPI, 0L,
 					this._coP._comparator.hash(objectAPI));
 
 		}
@@ -282,7 +282,7 @@ public class ooCollectionIteratorX extends com.dorvevik.pm.ooCollectionIterator 
 		if (iterator == 0)
 			throw new ObjyRuntimeException("Invalid use, iterator was closed by a commit/abort transaction");
 
-		this.connection.ooCollectionIteratorX_set(this.iterator, this._coP, (Object) object, 
+		this.connection.ooCollectionIteratorX_set(this.iterator, this._coP, object, 
 				this._coP.makePersistent(object).connectionId());
 	}
 
