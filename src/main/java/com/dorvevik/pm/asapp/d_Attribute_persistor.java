@@ -33,7 +33,7 @@ public class d_Attribute_persistor extends d_Property_persistor {
                 return null;
             }
 
-            return (d_Class)(d_Class)((d_Class_persistor) session().provide_d_Meta_Object(proxyNumericId)).getTarget();
+            return (d_Class)((d_Class_persistor) session().provide_d_Meta_Object(proxyNumericId)).getTarget();
         } finally {
             session().unlockMonitor();
         }

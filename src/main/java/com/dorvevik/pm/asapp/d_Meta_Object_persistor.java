@@ -101,7 +101,7 @@ public abstract class d_Meta_Object_persistor extends ASJPersistor {
 		long d_Meta_Object_id = connection().d_Meta_Object_defined_in(connectionId());
 		if (d_Meta_Object_id == 0) return null;
 		
-		return (d_Meta_Object)(d_Meta_Object)session().provide_d_Meta_Object(d_Meta_Object_id).getTarget();
+		return (d_Meta_Object)session().provide_d_Meta_Object(d_Meta_Object_id).getTarget();
 		}
 		finally {
             session().unlockMonitor();
