@@ -23,7 +23,7 @@ public final class AccessDeletedAttribute_persistor extends asException_persisto
             long id = connection().AccessDeletedAttribute_class_object(connectionId());
             if (id == 0L)
                 return null;
-            Class_Object_persistor pc = (Class_Object_persistor) session().provide_Class_Object(id);
+            Class_Object_persistor pc = session().provide_Class_Object(id);
             // The wrapper is marked not OK to delete because the exception shares its class object
             // with the caller.
             pc.setOkToDelete(false);

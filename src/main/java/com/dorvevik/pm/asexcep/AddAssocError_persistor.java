@@ -20,7 +20,7 @@ public final class AddAssocError_persistor extends asException_persistor {
             // A zero id means no relationship object, so null is returned.
             if (id == 0L)
                 return null;
-            Relationship_Object_persistor pc = (Relationship_Object_persistor) session().provide_Relationship_Object(id);
+            Relationship_Object_persistor pc = session().provide_Relationship_Object(id);
             // Deletion is disabled because the returned object is shared with the exception data.
             pc.setOkToDelete(false);
             return (Relationship_Object) pc.getTarget();

@@ -21,7 +21,7 @@ public final class ArrayBoundsError_persistor extends asException_persistor {
             long id = connection().ArrayBoundsError_class_object(connectionId());
             if (id == 0L)
                 return null;
-            Class_Object_persistor pc = (Class_Object_persistor) session().provide_Class_Object(id);
+            Class_Object_persistor pc = session().provide_Class_Object(id);
             // The wrapper is marked not OK to delete because the object is shared with the
             // exception.
             pc.setOkToDelete(false);

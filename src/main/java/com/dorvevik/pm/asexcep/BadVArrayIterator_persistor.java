@@ -33,7 +33,7 @@ public final class BadVArrayIterator_persistor extends asException_persistor {
             // A zero id means no VArray, so null is returned.
             if (id == 0L)
                 return null;
-            VArray_Object_persistor pc = (VArray_Object_persistor) session().provide_VArray_Object(id);
+            VArray_Object_persistor pc = session().provide_VArray_Object(id);
             // Deletion is disabled because the VArray is shared with the exception data.
             pc.setOkToDelete(false);
             return (VArray_Object) pc.getTarget();

@@ -20,7 +20,7 @@ public final class BadVArrayType_persistor extends asException_persistor {
             // A zero id means no VArray, so null is returned.
             if (id == 0L)
                 return null;
-            VArray_Object_persistor pc = (VArray_Object_persistor) session().provide_VArray_Object(id);
+            VArray_Object_persistor pc = session().provide_VArray_Object(id);
             // The wrapper is marked not OK to delete because the object is shared with the
             // exception.
             pc.setOkToDelete(false);

@@ -21,7 +21,7 @@ public final class NonHandleClassObject_persistor extends asException_persistor 
 				return null;
 			}
             Class_Object_persistor tempPersistor = session().provide_Class_Object( tObjID );
-            tempPersistor.setOkToDelete( (boolean)false );
+            tempPersistor.setOkToDelete( false );
             return (com.dorvevik.as.app.Class_Object)tempPersistor.getTarget();
         }
         finally

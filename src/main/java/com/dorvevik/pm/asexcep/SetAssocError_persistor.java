@@ -21,7 +21,7 @@ public final class SetAssocError_persistor extends asException_persistor {
 				return null;
 			}
             Relationship_Object_persistor tempPersistor = session().provide_Relationship_Object( tObjID );
-            tempPersistor.setOkToDelete( (boolean)false );
+            tempPersistor.setOkToDelete( false );
             return (com.dorvevik.as.app.Relationship_Object)tempPersistor.getTarget();
         }
         finally

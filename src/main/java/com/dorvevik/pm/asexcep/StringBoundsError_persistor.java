@@ -21,7 +21,7 @@ public final class StringBoundsError_persistor extends asException_persistor {
 				return null;
 			}
             Optimized_String_Value_persistor tempPersistor = session().provide_Optimized_String_Value( tObjID );
-            tempPersistor.setOkToDelete( (boolean)false );
+            tempPersistor.setOkToDelete( false );
             return (com.dorvevik.as.app.Optimized_String_Value)tempPersistor.getTarget();
         }
         finally

@@ -47,7 +47,7 @@ public final class VArrayBoundsError_persistor extends asException_persistor {
 				return null;
 			}
             VArray_Object_persistor tempPersistor = session().provide_VArray_Object( tObjID );
-            tempPersistor.setOkToDelete( (boolean)false );
+            tempPersistor.setOkToDelete( false );
             return (com.dorvevik.as.app.VArray_Object)tempPersistor.getTarget();
         }
         finally
