@@ -139,7 +139,7 @@ final public class TransientMapPersistor implements PooMap {
      * This reports the bin count given at construction, not the HashMap's current table size.
      */
     public long getBinCount() {
-        return (long) initialValues.nBin();
+        return initialValues.nBin();
     }
 
     /**

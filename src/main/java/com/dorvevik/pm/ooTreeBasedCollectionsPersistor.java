@@ -210,7 +210,7 @@ public abstract class ooTreeBasedCollectionsPersistor extends ooScalableCollecti
 			{
 				session().lockMonitor();
 				assertJoinedAndActiveForLockedSession();
-				long connId = (long)connection().ooTreeBasedCollectionsPersistor_get(this,connectionId(),index);
+				long connId = connection().ooTreeBasedCollectionsPersistor_get(this,connectionId(),index);
 				if (connId == 0)
 					return null;
 				else
