@@ -440,7 +440,7 @@ public class AnalysisRecord extends AnnotatableEntityBase {
         ArrayList<Epoch> l = new ArrayList<Epoch>(getEpochSet());
         Collections.sort(l, TimelineElement.startTimeComparator());
 
-        return (Epoch[]) l.toArray(new Epoch[0]);
+        return l.toArray(new Epoch[0]);
     }
 
     /** Get input Epochs in a set */
@@ -721,7 +721,7 @@ public class AnalysisRecord extends AnnotatableEntityBase {
         // Inputs are returned in set order with no sorting, unlike getEpochs.
         ArrayList<AnalysisRecord> l = new ArrayList<AnalysisRecord>(getInputsSet());
 
-        return (AnalysisRecord[]) l.toArray(new AnalysisRecord[0]);
+        return l.toArray(new AnalysisRecord[0]);
     }
 
     protected Set<AnalysisRecord> getInputsSet() {
@@ -770,7 +770,7 @@ public class AnalysisRecord extends AnnotatableEntityBase {
     public AnalysisRecord[] getOutputs() {
         ArrayList<AnalysisRecord> l = new ArrayList<AnalysisRecord>(getOutputsSet());
 
-        return (AnalysisRecord[]) l.toArray(new AnalysisRecord[0]);
+        return l.toArray(new AnalysisRecord[0]);
     }
 
     protected Set<AnalysisRecord> getOutputsSet() {

@@ -106,7 +106,7 @@ class NumericDataValue extends MapValueBase {
                 NumericDataValue v;
 
                 while (itr.hasNext()) {
-                    v = (NumericDataValue) itr.next();
+                    v = itr.next();
                     if (v.getObjectValue().equals(value)) {
                         return v;
                     }

@@ -22,7 +22,7 @@ public class Connection implements javax.resource.cci.Connection {
 
         // With no request info the session keeps whatever settings it already has.
         if (crInfo != null) {
-            UserConnection userConn = (UserConnection) getUserConnection();
+            UserConnection userConn = getUserConnection();
             com.dorvevik.db.app.Connection conn = userConn.getSession().getConnection();
             conn.setOpenMode(crInfo.getOpenMode());
             conn.setThreadPolicy(crInfo.getThreadPolicy());

@@ -317,7 +317,7 @@ public final class Access {
 				boolean needScanning = false; 
 				if (classFieldsTable.containsKey(targetClass)) {
 					needScanning = true;
-					fields = (Field[])classFieldsTable.get(targetClass);
+					fields = classFieldsTable.get(targetClass);
 				} 
 				else if (classesWithNoRelationships.contains(targetClass)) {
 					needScanning = false;

@@ -223,7 +223,7 @@ class Binding
 	{
                 Vector<Byte> v = new Vector<Byte>(ConnectionPersistor.getSignalsToHandle());
 
-		Byte[] barray = (Byte[]) v.toArray(new Byte[0]);
+		Byte[] barray = v.toArray(new Byte[0]);
 		byte[] tmp = new byte[barray.length];
 		for(int i = 0; i < barray.length; i++)
 			tmp[i] = barray[i].byteValue();

@@ -1229,7 +1229,7 @@ public int diskFormatAddressSize(int diskFormatCode)
      // ASJ sessions are kept in a static table keyed by connection, with at most one per
      // connection; registering again replaces the earlier one.
      synchronized (asjSessions) {
-         return (SessionPersistor)asjSessions.get(this);
+         return asjSessions.get(this);
      }
  }
  

@@ -104,12 +104,12 @@ public final class ToManyRelationshipInlineManager extends RelationshipManager i
 	        Persistent p = (Persistent)t;
 	        session().assertInSameSession(target_getSession(p));
 	        // Removing an object that is not in the relationship throws rather than doing nothing.
-	        if (!connection().ToManyRelationshipInlineManager_existAssoc(o.connectionId(), target_connectionId((Persistent)p), relationMap()))
+	        if (!connection().ToManyRelationshipInlineManager_existAssoc(o.connectionId(), target_connectionId(p), relationMap()))
 	            throw new ObjyRuntimeException("No relationship to drop");
 	        if (isBidirectional())
-	            connection().ToManyRelationshipInlineManager_subAssoc(o.connectionId(), target_connectionId((Persistent)p), relationMap());
+	            connection().ToManyRelationshipInlineManager_subAssoc(o.connectionId(), target_connectionId(p), relationMap());
 	        else
-	            connection().ToManyRelationshipInlineManager_subUssoc(o.connectionId(), target_connectionId((Persistent)p), relationMap());
+	            connection().ToManyRelationshipInlineManager_subUssoc(o.connectionId(), target_connectionId(p), relationMap());
     	}
     	finally {
     	    session().unlockMonitor();

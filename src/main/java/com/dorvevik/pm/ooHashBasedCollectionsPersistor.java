@@ -501,7 +501,7 @@ public abstract class ooHashBasedCollectionsPersistor extends ooScalableCollecti
     public int cpp_hash2(long controlId)
     {
         int result = 0;
-        ooCompare comparator = (ooCompare)((ooCollection) getTarget()).comparator();
+        ooCompare comparator = ((ooCollection) getTarget()).comparator();
         ooObjPersistor wrappedArgPersistor = session().provideObjOrCont(controlId);
         result = comparator.hash(wrappedArgPersistor.getTarget());
         return result;

@@ -454,7 +454,7 @@ public abstract class ooScalableCollectionsPersistor extends NoBufferPersistor
 			ooCollection col = (ooCollection) getTarget();
 			// The hash must agree with the comparator's equality, or hash-based lookups will miss
 			// entries.
-			int nRet = ((ooCompare) col.comparator()).hash(anchor);
+			int nRet = col.comparator().hash(anchor);
 			
 			return nRet;
 		}
@@ -464,7 +464,7 @@ public abstract class ooScalableCollectionsPersistor extends NoBufferPersistor
 			ooCollection col = (ooCollection) getTarget();
 			ooObjPersistor anchor = session().provideObjOrCont(anchorPersistor);
 			
-			int nRet = ((ooCompare) col.comparator()).hash(anchor.getTarget());
+			int nRet = col.comparator().hash(anchor.getTarget());
 			
 			return nRet;
 		}

@@ -427,14 +427,14 @@ public abstract class ooTreeBasedCollectionsPersistor extends ooScalableCollecti
 	public int cpp_hash(Object a)
 	{
 		ooCollection collection = (ooCollection)getTarget();
-		return ((ooCompare)collection.comparator()).hash(a);
+		return collection.comparator().hash(a);
 	}
 
 	public int cpp_hash2(long a)
 	{
 		ooCollection collection = (ooCollection)getTarget();
 		ooObjPersistor objPersistor = session().provideObjOrCont(a);
-		return ((ooCompare)collection.comparator()).hash(objPersistor.getTarget());
+		return collection.comparator().hash(objPersistor.getTarget());
 	}
 
 	/**
