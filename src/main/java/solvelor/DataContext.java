@@ -2006,8 +2006,7 @@ public final class DataContext implements SourceContainer {
 
     public static String escapeBackslashCharacter(String pql) {
         // Each backslash is doubled, so a\b becomes a\\b. This must run before quote escaping.
-        String converted = pql.replaceAll("\\\\", "\\\\\\\\");
-        return converted;
+        return pql.replaceAll("\\\\", "\\\\\\\\");
     }
 
     public static String escapeSingleQuotes(String pql) {

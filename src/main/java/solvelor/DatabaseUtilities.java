@@ -36,8 +36,7 @@ class DatabaseUtilities {
      * keyID is used only when the database has to be created.
      */
     ooDBObj getProjectsDB(String keyID) {
-        ooDBObj db = getDB(ProjectsDatabaseName, keyID);
-        return db;
+        return getDB(ProjectsDatabaseName, keyID);
     }
 
     /**
@@ -138,8 +137,7 @@ class DatabaseUtilities {
 
 
     ooDBObj getUsersAndGroupsDB() {
-        ooDBObj result = getDB(UserAndGroupsDatabaseName, null);
-        return result;
+        return getDB(UserAndGroupsDatabaseName, null);
     }
 
     /**

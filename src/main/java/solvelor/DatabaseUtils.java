@@ -32,8 +32,7 @@ class DatabaseUtils {
 
 
     ooDBObj getProjectsDB(String keyID) {
-        ooDBObj db = getDB(ProjectsDatabaseName, keyID);
-        return db;
+        return getDB(ProjectsDatabaseName, keyID);
     }
 
     ooDBObj getProjectsDB() {
@@ -86,8 +85,7 @@ class DatabaseUtils {
 
 
     ooDBObj getUsersAndGroupsDB() {
-        ooDBObj result = getDB(UserAndGroupsDatabaseName, null);
-        return result;
+        return getDB(UserAndGroupsDatabaseName, null);
     }
 
 

@@ -124,9 +124,7 @@ public class ImageAnnotation extends Annotation {
 	protected static ImageAnnotation addEllipseAnnotation(AnnotatableEntityBase target, String text, String tag, double x, double y, double width, double height) {
         User current = target.getContext().currentAuthenticatedUser();
         Oval oval = new Oval(current.getAnnotationsContainer(), current, x, y, width, height);
-		ImageAnnotation a = ImageAnnotation.addImageAnnotation(target, oval, text, tag);
-		
-		return a;
+		return ImageAnnotation.addImageAnnotation(target, oval, text, tag);
 	}
 	
 	
@@ -144,9 +142,7 @@ public class ImageAnnotation extends Annotation {
 	protected static ImageAnnotation addLineAnnotation(AnnotatableEntityBase target, String text, String tag, double startX, double startY, double endX, double endY) {
         User current = target.getContext().currentAuthenticatedUser();
 		Line line = new Line(current.getAnnotationsContainer(), current, startX, startY, endX, endY);
-		ImageAnnotation a = ImageAnnotation.addImageAnnotation(target, line, text, tag);
-		
-		return a; 
+		return ImageAnnotation.addImageAnnotation(target, line, text, tag);
 	}
 	
 	
@@ -163,8 +159,7 @@ public class ImageAnnotation extends Annotation {
         User current = target.getContext().currentAuthenticatedUser();
         // A point is stored as a two-element coordinate array {x, y}.
         Point point = new Point(current.getAnnotationsContainer(), current, new double[] {x,y});
-		ImageAnnotation a = ImageAnnotation.addImageAnnotation(target, point, text, tag);
-		return a;
+		return ImageAnnotation.addImageAnnotation(target, point, text, tag);
 	}
 	
 	
@@ -182,9 +177,7 @@ public class ImageAnnotation extends Annotation {
 		// Xs and Ys are passed through unchanged, so matching lengths rest on the Polygon
 		// constructor.
 		Polygon polygon = new Polygon(current.getAnnotationsContainer(), current, Xs, Ys);
-		ImageAnnotation a = ImageAnnotation.addImageAnnotation(target, polygon, text, tag);
-		
-		return a;
+		return ImageAnnotation.addImageAnnotation(target, polygon, text, tag);
 	}
 	
 	

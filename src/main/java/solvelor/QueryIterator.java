@@ -90,8 +90,7 @@ class QueryIterator <T extends EntityBase> implements DataContextQueryIterator <
             }
         }
         // There are objects there, or the task is not done:
-        boolean b = (!getQueue().isEmpty() || !getQueryTask().isDone());
-        return b;
+        return (!getQueue().isEmpty() || !getQueryTask().isDone());
     }
     
     @SuppressWarnings("unchecked")

@@ -167,13 +167,11 @@ final public class TransientMapPersistor implements PooMap {
     public Iterator keys() {
         // The iterator wraps the live key set. Changing the map while iterating is left to
         // HashMap's own iterator behaviour.
-        Iterator ooIt = new Iterator(new com.dorvevik.pm.JavaUtilItr(implMap.keySet().iterator()));
-        return ooIt;
+        return new Iterator(new com.dorvevik.pm.JavaUtilItr(implMap.keySet().iterator()));
     }
 
     public Iterator elements() {
-        Iterator ooIt = new Iterator(new com.dorvevik.pm.JavaUtilItr(implMap.values().iterator()));
-        return ooIt;
+        return new Iterator(new com.dorvevik.pm.JavaUtilItr(implMap.values().iterator()));
     }
 
     public void printStatistics() {

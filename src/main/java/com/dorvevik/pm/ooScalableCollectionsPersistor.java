@@ -430,9 +430,7 @@ public abstract class ooScalableCollectionsPersistor extends NoBufferPersistor
 			
 			// The stored element is the first argument and the anchor the second, so a negative
 			// result means the stored element sorts before the anchor.
-			int nRet = col.comparator().compare(comparedPersistor.getTarget(), anchor);
-			
-			return nRet;
+			return col.comparator().compare(comparedPersistor.getTarget(), anchor);
 		}
 		
 		public int cpp_compare2(long anchorPersistor, long suspectPersistor)
@@ -443,9 +441,7 @@ public abstract class ooScalableCollectionsPersistor extends NoBufferPersistor
 			ooObjPersistor anchor = session().provideObjOrCont(anchorPersistor);
 			ooObjPersistor suspect = session().provideObjOrCont(suspectPersistor);
 			
-			int nRet = col.comparator().compare(suspect.getTarget(), anchor.getTarget());
-			
-			return nRet;
+			return col.comparator().compare(suspect.getTarget(), anchor.getTarget());
 		}
 		
 		//method called from the C++ layer that does a comparison on behalf of a hash-based collection therein (a map or set)
@@ -454,9 +450,7 @@ public abstract class ooScalableCollectionsPersistor extends NoBufferPersistor
 			ooCollection col = (ooCollection) getTarget();
 			// The hash must agree with the comparator's equality, or hash-based lookups will miss
 			// entries.
-			int nRet = col.comparator().hash(anchor);
-			
-			return nRet;
+			return col.comparator().hash(anchor);
 		}
 		
 		public int cpp_hash2(long anchorPersistor)
@@ -464,9 +458,7 @@ public abstract class ooScalableCollectionsPersistor extends NoBufferPersistor
 			ooCollection col = (ooCollection) getTarget();
 			ooObjPersistor anchor = session().provideObjOrCont(anchorPersistor);
 			
-			int nRet = col.comparator().hash(anchor.getTarget());
-			
-			return nRet;
+			return col.comparator().hash(anchor.getTarget());
 		}
 		
 		//method called from the C++ layer that needs to get a container on behalf of a collection therein

@@ -132,14 +132,12 @@ public abstract class SMBasic
 		{
 			// Unmapped names are flattened with no separator kept, so "a.b.C" becomes "a_b_C" and
 			// qualifiedNameFor cannot tell package underscores from class underscores.
-			String tempstring = javaClassName.replace('.', '_');
-			return tempstring;
+			return javaClassName.replace('.', '_');
 		}
 		
 		// The '#' form produced by normalizeSchemaClassName appears here with an underscore, so
 		// "a_b#C" is returned as "a_b_C".
-		String tempstring = value.replace('#', '_');
-		return tempstring;
+		return value.replace('#', '_');
 		
 	}
 
@@ -185,8 +183,7 @@ public abstract class SMBasic
 		
 		// replaceFirst treats the prefix as a regular expression, so each dot in it matches any
 		// character; a prefix such as "com.acme" also matches "comXacme".
-		String tempstring = javaClassName.replaceFirst(prefix, prefix.replace('.', '_'));
-		return tempstring;
+		return javaClassName.replaceFirst(prefix, prefix.replace('.', '_'));
 		
 	}
 	
@@ -258,8 +255,7 @@ public abstract class SMBasic
 		{
 			// Every underscore becomes a dot, including underscores that were part of the original
 			// Java names, so "my_pkg_Foo" gives "my.pkg.Foo".
-			String tempstring = schemaName.replace('_', '.');
-			return tempstring;
+			return schemaName.replace('_', '.');
 		}
 		
 		return name;

@@ -109,8 +109,7 @@ public class OFJCMPCodeGenerator extends CMPCodeGenerator {
     }
 
     public static String varPrefix() { 
-	String __wl = "__WL_" ;
-	return __wl ;
+	return "__WL_" ;
     }
     public String beanMapVar() { return varPrefix() + "bmMap" ; }
     public String cmpBeanVar() { return varPrefix() + "cmpBean" ; }
