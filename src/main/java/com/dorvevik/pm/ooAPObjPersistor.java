@@ -73,7 +73,7 @@ final class ooAPObjPersistor extends TypeNPersistor implements PooAPObj {
   
   public long getTypeN() {
     // Fixed type number reported for partition objects.
-    return 1009;
+    return ooPM.oocAPObjTypeN;
   }
 
   public String getBootFileHost() {

@@ -1433,7 +1433,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
     long getTypeN()
     {
         // Type number that identifies database persistors to TypeNPersistor.
-        return 1004;
+        return ooPM.oocDBObjTypeN;
     }
 
     ooContObjPersistor provideDefaultContainer(final int mode)
