@@ -190,7 +190,7 @@ public final class ooHashMapPersistor extends ooHashSetPersistor
     {
         // This constant is the stored type number that the id constructor uses to look up the
         // class info.
-        return 4028L;
+        return ooPM.ooHashMapTypeN;
     }
 
     public void put(Object wrappedKey, Object wrappedValue)

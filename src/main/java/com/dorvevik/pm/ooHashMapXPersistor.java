@@ -175,7 +175,7 @@ public final class ooHashMapXPersistor extends ooHashSetXPersistor
 
     public long getTypeNumber()
     {
-        return 4034L;
+        return ooPM.ooHashMapXTypeN;
     }
 
     public void put(Object key, Object value)

@@ -223,7 +223,7 @@ public class ooHashSetPersistor extends ooScalableCollectionsPersistor {
 	 * Used by the session-side constructor to look up the persistent class info.
 	 */
 	public long getTypeNumber() {
-		return 4025L;
+		return ooPM.ooHashSetTypeN;
 	}
 
 	/**

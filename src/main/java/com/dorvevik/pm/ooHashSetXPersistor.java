@@ -129,7 +129,7 @@ public class ooHashSetXPersistor extends ooHashBasedCollectionsPersistor
     * Used by the session-side constructor to look up the persistent class info.
     */
    public long getTypeNumber() {
-      return 4033L;
+      return ooPM.ooHashSetXTypeN;
    }
 
    ooHashSetX targetSet() {

@@ -38,7 +38,7 @@ public class ooSetPersistor extends ooScalableCollectionsPersistor
 
 	public long getTypeNumber()
 	{
-		return 4017L;
+		return ooPM.ooTreeSetTypeN;
 	}
 
 	public boolean contains(Object obj)

@@ -208,7 +208,7 @@ public final class ooTreeListPersistor extends ooScalableCollectionsPersistor
 	{
 		// Fixed type number used to look up this class's persistent class info when a stored list
 		// is fetched.
-		return 4020L;
+		return ooPM.ooTreeListTypeN;
 	}
 
 	public boolean remove( Object o )

@@ -338,7 +338,7 @@ final public class ooTreeListXPersistor extends ooTreeBasedCollectionsPersistor
 	 */
 	public long getTypeNumber()
 	{
-		return 4047;
+		return ooPM.ooTreeListXTypeN;
 	}
 
 	public boolean remove(Object element)

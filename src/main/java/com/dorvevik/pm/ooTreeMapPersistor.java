@@ -124,7 +124,7 @@ final public class ooTreeMapPersistor extends ooSetPersistor
 
 	public long getTypeNumber()
 	{
-		return 4018;
+		return ooPM.ooTreeMapTypeN;
 	}
 
 	/**

@@ -109,7 +109,7 @@ extends ooTreeSetXPersistor {
     }
 
     public long getTypeNumber() {
-        return 4042L;
+        return ooPM.ooTreeMapXTypeN;
     }
 
     /**

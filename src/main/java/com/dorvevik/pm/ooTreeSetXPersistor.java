@@ -130,7 +130,7 @@ extends ooTreeBasedCollectionsPersistor {
 
     @Override
     public long getTypeNumber() {
-        return 4040L;
+        return ooPM.ooTreeSetXTypeN;
     }
 
     ooTreeSetX targetSet() {
