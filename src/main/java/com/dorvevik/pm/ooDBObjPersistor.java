@@ -9,6 +9,7 @@ import com.dorvevik.db.ObjyRuntimeException;
 import com.dorvevik.db.app.ClusterStrategy;
 import com.dorvevik.db.app.Iterator;
 import com.dorvevik.db.app.QuerySplitter;
+import com.dorvevik.db.app.Transaction;
 import com.dorvevik.db.app.ooAPObj;
 import com.dorvevik.db.app.ooContObj;
 import com.dorvevik.db.app.ooDBObj;
@@ -110,7 +111,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
             assertJoinedAndActiveForLockedSession();
             // The no-argument form opens the default container with mode 10, while cluster() uses
             // mode 11 for the same container.
-            return (ooDefaultContObj) provideDefaultContainer(10).getTargetCont();
+            return (ooDefaultContObj) provideDefaultContainer(Transaction.READ).getTargetCont();
         }
         finally {
             session().unlockMonitor();
@@ -326,10 +327,10 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
             // Containers get a container persistor and ignore classId and containerFullness; any
             // other object is placed inside the default container.
             if (objToPersist instanceof ooContObj) {
-                session().provideNewContPersistor(objToPersist, provideDefaultContainer(11));
+                session().provideNewContPersistor(objToPersist, provideDefaultContainer(Transaction.WRITE));
             }
             else {
-                session().provideNewObjPersistor(obj, provideDefaultContainer(11), classId, containerFullness);
+                session().provideNewObjPersistor(obj, provideDefaultContainer(Transaction.WRITE), classId, containerFullness);
             }
         }
         finally {

@@ -6,6 +6,7 @@ import com.dorvevik.db.ObjectNotPersistentException;
 import com.dorvevik.db.ObjyRuntimeException;
 import com.dorvevik.db.app.ToManyRelationship;
 import com.dorvevik.db.app.ToOneRelationship;
+import com.dorvevik.db.app.Transaction;
 import com.dorvevik.db.app.ooContObj;
 import com.dorvevik.db.app.ooDBObj;
 import com.dorvevik.db.app.ooObj;
@@ -76,9 +77,9 @@ public class ooObjPersistor extends HasSessionPersistor implements PooObj {
      */
     static int asCheckedLockMode(int mode) {
         switch (mode) {
-            case 10: return ooPM.oocLockRead;
-            case 11: return ooPM.oocLockUpdate;
-            case 12: return ooPM.oocLockExclusiveUpdate;
+            case Transaction.READ: return ooPM.oocLockRead;
+            case Transaction.WRITE: return ooPM.oocLockUpdate;
+            case Transaction.EXCLUSIVE_WRITE: return ooPM.oocLockExclusiveUpdate;
             default: throw new ObjyRuntimeException("invalid lock mode: " + mode);
         }
     }
@@ -89,9 +90,9 @@ public class ooObjPersistor extends HasSessionPersistor implements PooObj {
      */
     static int asCheckedOpenMode(int mode) {
         switch (mode) {
-            case 10: return ooPM.oocRead;
-            case 11:
-            case 12: return ooPM.oocUpdate;
+            case Transaction.READ: return ooPM.oocRead;
+            case Transaction.WRITE:
+            case Transaction.EXCLUSIVE_WRITE: return ooPM.oocUpdate;
             default: throw new ObjyRuntimeException("invalid open mode: " + mode);
         }
     }
