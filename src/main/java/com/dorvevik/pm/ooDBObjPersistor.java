@@ -1450,17 +1450,17 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
     ooContObjPersistor provideRootsCont()
     { // package private
         return session().provideContainer(this, "com.dorvevik.db.app.ooGCRootsContObj", "OoRootsNameContainer",
-                1);
+                ooPM.oocRead);
     }
 
     ooContObjPersistor provideFDIndexCont()
     { // package private
-        return session().provideContainer(this, "com.dorvevik.db.app.ooContObj", "ooFDKeyDescs", 1);
+        return session().provideContainer(this, "com.dorvevik.db.app.ooContObj", "ooFDKeyDescs", ooPM.oocRead);
     }
 
     ooContObjPersistor provideDBIndexCont()
     { // package private
-        return session().provideContainer(this, "com.dorvevik.db.app.ooContObj", "ooDBKeyDescs", 1);
+        return session().provideContainer(this, "com.dorvevik.db.app.ooContObj", "ooDBKeyDescs", ooPM.oocRead);
     }
 
     private void createTarget()

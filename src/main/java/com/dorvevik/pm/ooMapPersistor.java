@@ -136,7 +136,7 @@ final class ooMapPersistor extends NoBufferPersistor implements PooMap {
 
     ooObjPersistor p_lookup(String name) {
         // An open mode of 0 means the looked-up object is not opened.
-        return p_lookup(name, 0);
+        return p_lookup(name, ooPM.oocNoOpen);
     }
 
     // -------------------------------------------------
