@@ -65,7 +65,7 @@ public final class ConnectionPersistor extends RootPersistor implements PConnect
  private Hashtable           sessionPools  = new Hashtable(11);
  private int               cacheMaximumPages = 500;
  private static boolean      tunerAllowed = true;
- private static int          tunerType = 0;
+ private static int          tunerType = ooPM.TUNER_NONE;
  private static Tuner    tuner;
  private boolean             logSchemaModifications = false;
  private boolean             memoryCheckPolicy = false;
@@ -520,7 +520,7 @@ public boolean checkQueryServer(String qsAddress)
   
   // tunerType 1 means the built-in tuner, 2 means a tuner object was supplied, and 0 means no
   // tuner was set.
-  tunerType = 1;
+  tunerType = ooPM.TUNER_ENV;
  }
 
  public static void setTuner(Tuner tuner_arg)
@@ -532,7 +532,7 @@ public boolean checkQueryServer(String qsAddress)
   Connection.setFileCount(
       tuner_arg.numberOfFiles(Connection.getFileCount()));
   
-  tunerType = 2;
+  tunerType = ooPM.TUNER_DERIVED;
   tuner = tuner_arg;
  }
 

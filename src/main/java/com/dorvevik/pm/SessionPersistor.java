@@ -164,13 +164,13 @@ public class SessionPersistor extends RootPersistor implements PSession {
             transaction = persxact;
 
         // Tuning from system properties
-        if (connectionp.tunerType() == 1) {
+        if (connectionp.tunerType() == ooPM.TUNER_ENV) {
             this.cacheInitialPages = Integer.getInteger("S_CacheInitialPages", this.cacheInitialPages).intValue();
             this.cacheMaximumPages = Integer.getInteger("S_CacheMaximumPages", this.cacheMaximumPages).intValue();
             setWaitOption(Integer.getInteger("S_LockWait", getWaitOption()).intValue());
         }
         // Tuning from the connection's Tuner instance
-        if (connectionp.tunerType() == 2) {
+        if (connectionp.tunerType() == ooPM.TUNER_DERIVED) {
             Tuner tuner = connectionp.getTuner();
 
             this.cacheInitialPages = tuner.cacheInitialPages(this.cacheInitialPages);

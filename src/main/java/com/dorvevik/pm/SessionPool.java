@@ -54,7 +54,7 @@ public class SessionPool {
         this.inactiveSessions = new Vector(softLimit);
         this.connection = connection;
         // tuning values taken from system properties
-        if (connection.tunerType() == 1) {
+        if (connection.tunerType() == ooPM.TUNER_ENV) {
             // Property names are "S_" + pool name + suffix, e.g. pool "A" reads S_A_HardLimit; a
             // missing or non-integer property keeps the constructor value.
             connection.nonSessionConnection().storeSessionPoolVars(sessionPoolName);
@@ -68,7 +68,7 @@ public class SessionPool {
             this.softLimit =  Integer.getInteger("S_" + this.sessionPoolName + "_SoftLimit", this.softLimit).intValue();
         }
         // tuning values taken from the connection's tuner
-        if (connection.tunerType() == 2) {
+        if (connection.tunerType() == ooPM.TUNER_DERIVED) {
             Tuner tuner = connection.getTuner();
             this.hardLimit = tuner.sessionPoolHardLimit(sessionPoolName, this.hardLimit);
             this.hotMode = tuner.poolSessionHotMode(sessionPoolName, this.hotMode);
