@@ -36,7 +36,7 @@ final public class TransientMapPersistor implements PooMap {
     public TransientMapPersistor() {
         // The bin count also sizes the HashMap, and the density value is passed as its load
         // factor. With 11 and 5, the table is not resized until it holds 55 entries.
-        initialValues = new ooMapInitialValues(11, 5, 100);
+        initialValues = new ooMapInitialValues(ooPM.DEFAULT_MAP_NBIN, ooPM.DEFAULT_MAP_MAXAVGDENSITY, ooPM.DEFAULT_MAP_PERCENTGROW);
         implMap = new HashMap(11, 5);
     }
 
