@@ -653,7 +653,7 @@ public int diskFormatAddressSize(int diskFormatCode)
       sp.lockMonitor();
       // If there is no roots database there can be no root names, so the name is reported as
       // missing without creating that database.
-      if (!sp.hasDB("OoFDRoots"))
+      if (!sp.hasDB(ooPM.ROOT_DB_NAME))
           throw new ObjectNameNotFoundException(instanceName + " does not exist");
       sp.provideRootsDB().unbind(instanceName);
   } finally {
@@ -667,7 +667,7 @@ public int diskFormatAddressSize(int diskFormatCode)
   SessionPersistor sp = myAssertJoinedActiveSession();
   try {
       sp.lockMonitor();
-      if (!sp.hasDB("OoFDRoots"))
+      if (!sp.hasDB(ooPM.ROOT_DB_NAME))
           throw new ObjectNameNotFoundException(instanceName + " does not exist");
       return sp.provideRootsDB().lookup(instanceName);
   } finally {
@@ -681,7 +681,7 @@ public int diskFormatAddressSize(int diskFormatCode)
   try {
       sp.lockMonitor();
       // With no roots database, an empty iterator is returned, so this call never creates one.
-      if (sp.hasDB("OoFDRoots"))
+      if (sp.hasDB(ooPM.ROOT_DB_NAME))
           return sp.provideRootsDB().rootNames();
       else
           return new Iterator(new EmptyItr());

@@ -1443,24 +1443,24 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
         // absent, since cluster() relies on it being there.
         return session().provideContainer(this,
                 "com.dorvevik.db.app.ooDefaultContObj",
-                "_ooDefaultContObj",
+                ooPM.DEFAULT_CONT_NAME,
                 ooObjPersistor.asCheckedOpenMode(mode));
     }
 
     ooContObjPersistor provideRootsCont()
     { // package private
-        return session().provideContainer(this, "com.dorvevik.db.app.ooGCRootsContObj", "OoRootsNameContainer",
+        return session().provideContainer(this, ooPM.ROOTS_CONT_CLASS_NAME, ooPM.ROOTS_CONT_SYS_NAME,
                 ooPM.oocRead);
     }
 
     ooContObjPersistor provideFDIndexCont()
     { // package private
-        return session().provideContainer(this, "com.dorvevik.db.app.ooContObj", "ooFDKeyDescs", ooPM.oocRead);
+        return session().provideContainer(this, "com.dorvevik.db.app.ooContObj", ooPM.FD_INDEX_CONT_NAME, ooPM.oocRead);
     }
 
     ooContObjPersistor provideDBIndexCont()
     { // package private
-        return session().provideContainer(this, "com.dorvevik.db.app.ooContObj", "ooDBKeyDescs", ooPM.oocRead);
+        return session().provideContainer(this, "com.dorvevik.db.app.ooContObj", ooPM.DB_INDEX_CONT_NAME, ooPM.oocRead);
     }
 
     private void createTarget()
@@ -1480,11 +1480,11 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
     private ooMapPersistor provideRootsMapPersistor()
     {
         ooContObjPersistor rootsCont = provideRootsCont();
-        ooMapPersistor rootsMap = (ooMapPersistor) rootsCont.p_lookupObj("OoNamedRoots");
+        ooMapPersistor rootsMap = (ooMapPersistor) rootsCont.p_lookupObj(ooPM.ROOTS_MAP_SCOPE_NAME);
         if (rootsMap == null) {
             rootsMap = (ooMapPersistor) rootsCont.p_cluster(new ooMap());
             connection().ooObj_nameObjInOoContObjScope(rootsMap.connectionId(), rootsCont.connectionId(),
-                    "OoNamedRoots");
+                    ooPM.ROOTS_MAP_SCOPE_NAME);
         }
         return rootsMap;
     }
@@ -1496,9 +1496,9 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
     {
         // The container is checked first so provideRootsCont() does not create it just to learn
         // the map is absent.
-        if (!connection().ooDBObj_hasContainer(connectionId(), "OoRootsNameContainer")) return null;
+        if (!connection().ooDBObj_hasContainer(connectionId(), ooPM.ROOTS_CONT_SYS_NAME)) return null;
         ooContObjPersistor rootsCont = provideRootsCont();
-        ooMapPersistor rootsMap = (ooMapPersistor) rootsCont.p_lookupObj("OoNamedRoots");
+        ooMapPersistor rootsMap = (ooMapPersistor) rootsCont.p_lookupObj(ooPM.ROOTS_MAP_SCOPE_NAME);
         if (rootsMap == null) return null;
         // The map is read before it is returned so callers see its current entries.
         rootsMap.read();

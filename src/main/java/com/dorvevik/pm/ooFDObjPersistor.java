@@ -438,7 +438,7 @@ final class ooFDObjPersistor extends TypeNPersistor implements PooFDObj {
 
 	    // The roots database is tested by name first, so that on a federation without one, unbind
 	    // reports the root name as not found.
-	    if (session().hasDB("OoFDRoots")) {
+	    if (session().hasDB(ooPM.ROOT_DB_NAME)) {
 		session().provideRootsDB().unbind(rootName);
 	    }
 	    else {
@@ -457,7 +457,7 @@ final class ooFDObjPersistor extends TypeNPersistor implements PooFDObj {
 
 	    // As with unbind, a missing roots database surfaces as ObjectNameNotFoundException rather
 	    // than as an error about the database.
-	    if (session().hasDB("OoFDRoots")) {
+	    if (session().hasDB(ooPM.ROOT_DB_NAME)) {
 		return session().provideRootsDB().lookup(rootName);
 	    }
 	    else {
@@ -475,7 +475,7 @@ final class ooFDObjPersistor extends TypeNPersistor implements PooFDObj {
 	    assertJoinedAndActiveForLockedSession();
 
 	    // With no roots database this returns an empty iterator, never null.
-	    return session().hasDB("OoFDRoots") ? session().provideRootsDB().rootNames() : new com.dorvevik.db.app.Iterator(new EmptyItr());
+	    return session().hasDB(ooPM.ROOT_DB_NAME) ? session().provideRootsDB().rootNames() : new com.dorvevik.db.app.Iterator(new EmptyItr());
 	}
 	finally {
 	    session().unlockMonitor();
