@@ -65,7 +65,7 @@ public final class ConnectionPersistor extends RootPersistor implements PConnect
  private Hashtable           sessionPools  = new Hashtable(11);
  private int               cacheMaximumPages = 500;
  private static boolean      tunerAllowed = true;
- private static int          tunerType = 0;
+ private static int          tunerType = ooPM.TUNER_NONE;
  private static Tuner    tuner;
  private boolean             logSchemaModifications = false;
  private boolean             memoryCheckPolicy = false;
@@ -479,7 +479,7 @@ public boolean checkQueryServer(String qsAddress)
  {
   // Pool names must be unique within a connection; a repeated name throws
   // ooDuplicateSessionPoolName, and the existing pool stays in place.
-  if (((Object)sessionPools.get(name)) != null)
+  if (sessionPools.get(name) != null)
       throw new ooDuplicateSessionPoolName("Session pool with name " + name + " already exists");
   
   SessionPool sp = new SessionPool(name, minSessions, maxSessions,
@@ -519,7 +519,7 @@ public boolean checkQueryServer(String qsAddress)
   
   // tunerType 1 means the built-in tuner, 2 means a tuner object was supplied, and 0 means no
   // tuner was set.
-  tunerType = 1;
+  tunerType = ooPM.TUNER_ENV;
  }
 
  public static void setTuner(Tuner tuner_arg)
@@ -531,7 +531,7 @@ public boolean checkQueryServer(String qsAddress)
   Connection.setFileCount(
       tuner_arg.numberOfFiles(Connection.getFileCount()));
   
-  tunerType = 2;
+  tunerType = ooPM.TUNER_DERIVED;
   tuner = tuner_arg;
  }
 
@@ -652,7 +652,7 @@ public int diskFormatAddressSize(int diskFormatCode)
       sp.lockMonitor();
       // If there is no roots database there can be no root names, so the name is reported as
       // missing without creating that database.
-      if (!sp.hasDB("OoFDRoots"))
+      if (!sp.hasDB(ooPM.ROOT_DB_NAME))
           throw new ObjectNameNotFoundException(instanceName + " does not exist");
       sp.provideRootsDB().unbind(instanceName);
   } finally {
@@ -666,7 +666,7 @@ public int diskFormatAddressSize(int diskFormatCode)
   SessionPersistor sp = myAssertJoinedActiveSession();
   try {
       sp.lockMonitor();
-      if (!sp.hasDB("OoFDRoots"))
+      if (!sp.hasDB(ooPM.ROOT_DB_NAME))
           throw new ObjectNameNotFoundException(instanceName + " does not exist");
       return sp.provideRootsDB().lookup(instanceName);
   } finally {
@@ -680,7 +680,7 @@ public int diskFormatAddressSize(int diskFormatCode)
   try {
       sp.lockMonitor();
       // With no roots database, an empty iterator is returned, so this call never creates one.
-      if (sp.hasDB("OoFDRoots"))
+      if (sp.hasDB(ooPM.ROOT_DB_NAME))
           return sp.provideRootsDB().rootNames();
       else
           return new Iterator(new EmptyItr());
@@ -1228,7 +1228,7 @@ public int diskFormatAddressSize(int diskFormatCode)
      // ASJ sessions are kept in a static table keyed by connection, with at most one per
      // connection; registering again replaces the earlier one.
      synchronized (asjSessions) {
-         return (SessionPersistor)asjSessions.get(this);
+         return asjSessions.get(this);
      }
  }
  

@@ -36,7 +36,7 @@ final public class TransientMapPersistor implements PooMap {
     public TransientMapPersistor() {
         // The bin count also sizes the HashMap, and the density value is passed as its load
         // factor. With 11 and 5, the table is not resized until it holds 55 entries.
-        initialValues = new ooMapInitialValues(11, 5, 100);
+        initialValues = new ooMapInitialValues(ooPM.DEFAULT_MAP_NBIN, ooPM.DEFAULT_MAP_MAXAVGDENSITY, ooPM.DEFAULT_MAP_PERCENTGROW);
         implMap = new HashMap(11, 5);
     }
 
@@ -139,7 +139,7 @@ final public class TransientMapPersistor implements PooMap {
      * This reports the bin count given at construction, not the HashMap's current table size.
      */
     public long getBinCount() {
-        return (long) initialValues.nBin();
+        return initialValues.nBin();
     }
 
     /**
@@ -167,13 +167,11 @@ final public class TransientMapPersistor implements PooMap {
     public Iterator keys() {
         // The iterator wraps the live key set. Changing the map while iterating is left to
         // HashMap's own iterator behaviour.
-        Iterator ooIt = new Iterator(new com.dorvevik.pm.JavaUtilItr(implMap.keySet().iterator()));
-        return ooIt;
+        return new Iterator(new com.dorvevik.pm.JavaUtilItr(implMap.keySet().iterator()));
     }
 
     public Iterator elements() {
-        Iterator ooIt = new Iterator(new com.dorvevik.pm.JavaUtilItr(implMap.values().iterator()));
-        return ooIt;
+        return new Iterator(new com.dorvevik.pm.JavaUtilItr(implMap.values().iterator()));
     }
 
     public void printStatistics() {

@@ -9,6 +9,7 @@ import com.dorvevik.db.ObjyRuntimeException;
 import com.dorvevik.db.app.ClusterStrategy;
 import com.dorvevik.db.app.Iterator;
 import com.dorvevik.db.app.QuerySplitter;
+import com.dorvevik.db.app.Transaction;
 import com.dorvevik.db.app.ooAPObj;
 import com.dorvevik.db.app.ooContObj;
 import com.dorvevik.db.app.ooDBObj;
@@ -110,7 +111,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
             assertJoinedAndActiveForLockedSession();
             // The no-argument form opens the default container with mode 10, while cluster() uses
             // mode 11 for the same container.
-            return (ooDefaultContObj) provideDefaultContainer(10).getTargetCont();
+            return (ooDefaultContObj) provideDefaultContainer(Transaction.READ).getTargetCont();
         }
         finally {
             session().unlockMonitor();
@@ -326,10 +327,10 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
             // Containers get a container persistor and ignore classId and containerFullness; any
             // other object is placed inside the default container.
             if (objToPersist instanceof ooContObj) {
-                session().provideNewContPersistor(objToPersist, provideDefaultContainer(11));
+                session().provideNewContPersistor(objToPersist, provideDefaultContainer(Transaction.WRITE));
             }
             else {
-                session().provideNewObjPersistor(obj, provideDefaultContainer(11), classId, containerFullness);
+                session().provideNewObjPersistor(obj, provideDefaultContainer(Transaction.WRITE), classId, containerFullness);
             }
         }
         finally {
@@ -1433,7 +1434,7 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
     long getTypeN()
     {
         // Type number that identifies database persistors to TypeNPersistor.
-        return 1004;
+        return ooPM.oocDBObjTypeN;
     }
 
     ooContObjPersistor provideDefaultContainer(final int mode)
@@ -1442,24 +1443,24 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
         // absent, since cluster() relies on it being there.
         return session().provideContainer(this,
                 "com.dorvevik.db.app.ooDefaultContObj",
-                "_ooDefaultContObj",
+                ooPM.DEFAULT_CONT_NAME,
                 ooObjPersistor.asCheckedOpenMode(mode));
     }
 
     ooContObjPersistor provideRootsCont()
     { // package private
-        return session().provideContainer(this, "com.dorvevik.db.app.ooGCRootsContObj", "OoRootsNameContainer",
-                1);
+        return session().provideContainer(this, ooPM.ROOTS_CONT_CLASS_NAME, ooPM.ROOTS_CONT_SYS_NAME,
+                ooPM.oocRead);
     }
 
     ooContObjPersistor provideFDIndexCont()
     { // package private
-        return session().provideContainer(this, "com.dorvevik.db.app.ooContObj", "ooFDKeyDescs", 1);
+        return session().provideContainer(this, "com.dorvevik.db.app.ooContObj", ooPM.FD_INDEX_CONT_NAME, ooPM.oocRead);
     }
 
     ooContObjPersistor provideDBIndexCont()
     { // package private
-        return session().provideContainer(this, "com.dorvevik.db.app.ooContObj", "ooDBKeyDescs", 1);
+        return session().provideContainer(this, "com.dorvevik.db.app.ooContObj", ooPM.DB_INDEX_CONT_NAME, ooPM.oocRead);
     }
 
     private void createTarget()
@@ -1479,11 +1480,11 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
     private ooMapPersistor provideRootsMapPersistor()
     {
         ooContObjPersistor rootsCont = provideRootsCont();
-        ooMapPersistor rootsMap = (ooMapPersistor) rootsCont.p_lookupObj("OoNamedRoots");
+        ooMapPersistor rootsMap = (ooMapPersistor) rootsCont.p_lookupObj(ooPM.ROOTS_MAP_SCOPE_NAME);
         if (rootsMap == null) {
             rootsMap = (ooMapPersistor) rootsCont.p_cluster(new ooMap());
             connection().ooObj_nameObjInOoContObjScope(rootsMap.connectionId(), rootsCont.connectionId(),
-                    "OoNamedRoots");
+                    ooPM.ROOTS_MAP_SCOPE_NAME);
         }
         return rootsMap;
     }
@@ -1495,9 +1496,9 @@ final class ooDBObjPersistor extends TypeNPersistor implements PooDBObj
     {
         // The container is checked first so provideRootsCont() does not create it just to learn
         // the map is absent.
-        if (!connection().ooDBObj_hasContainer(connectionId(), "OoRootsNameContainer")) return null;
+        if (!connection().ooDBObj_hasContainer(connectionId(), ooPM.ROOTS_CONT_SYS_NAME)) return null;
         ooContObjPersistor rootsCont = provideRootsCont();
-        ooMapPersistor rootsMap = (ooMapPersistor) rootsCont.p_lookupObj("OoNamedRoots");
+        ooMapPersistor rootsMap = (ooMapPersistor) rootsCont.p_lookupObj(ooPM.ROOTS_MAP_SCOPE_NAME);
         if (rootsMap == null) return null;
         // The map is read before it is returned so callers see its current entries.
         rootsMap.read();
