@@ -376,27 +376,20 @@ public final class d_Class_persistor extends d_Type_persistor {
 
         // this is a special case, go into a transaction to retrieve this value
         setRequestingSession(Session.getCurrent().persistor());
-        boolean begun = false;
-        boolean done = false;
+        boolean open = false;
         try {
             session().lockMonitor();
             session().join();
             session().begin();
-            begun = true;
+            open = true;
             connection().d_Class_get_static_ooId(connectionId(), x);
             session().commit();
-            done = true;
+            open = false;
         }
         finally {
-            try {
-                if (begun && !done) session().abort();
-            }
-            finally {
-                session().unlockMonitor();
-                // Called in the finally block, so the thread's session relationships are
-                // restored even if begin, the read or commit throws.
-                restoreSessionThreadRelationships();
-            }
+            // In the finally block, so the thread's session relationships are restored even if
+            // begin, the read or commit throws.
+            endTransactionAndRestore(open);
         }
         return x;
     }

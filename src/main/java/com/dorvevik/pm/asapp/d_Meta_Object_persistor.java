@@ -187,6 +187,20 @@ public abstract class d_Meta_Object_persistor extends ASJPersistor {
 			}
 		}
 	}
+	/**
+	 * Ends a transaction that a method began on this handle's session: one left open by a failure
+	 * is aborted, then the session's monitor is released and the thread is given back, also when
+	 * the abort throws.
+	 */
+	protected void endTransactionAndRestore(boolean open) {
+		try {
+			if (open)
+				session().abort();
+		} finally {
+			session().unlockMonitor();
+			restoreSessionThreadRelationships();
+		}
+	}
 	protected void restoreSessionThreadRelationships() {
 		// With no remembered session the thread simply leaves this handle's session; otherwise it
 		// rejoins the earlier one and clears the field so the next call starts fresh.

@@ -535,14 +535,7 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
             open = false;
 
         } finally {
-            try {
-                if (open) {
-                    session().abort();
-                }
-            } finally {
-                session().unlockMonitor();
-                restoreSessionThreadRelationships();
-            }
+            endTransactionAndRestore(open);
         }
     }
 
@@ -580,14 +573,7 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
             session().commit();
             open = false;
         } finally {
-            try {
-                if (open) {
-                    session().abort();
-                }
-            } finally {
-                session().unlockMonitor();
-                restoreSessionThreadRelationships();
-            }
+            endTransactionAndRestore(open);
         }
 
         return admin_user_id;
