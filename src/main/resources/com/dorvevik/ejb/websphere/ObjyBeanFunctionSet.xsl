@@ -101,7 +101,7 @@ public class <xsl:value-of select="gen:getBean()"/>FunctionSet_<xsl:value-of sel
 
   private static String literal(Object value)
   {
-    return value instanceof String ? "'" + value + "'" : String.valueOf(value);
+    return value instanceof String ? "'" + ((String) value).replace("\\", "\\\\").replace("'", "\\'") + "'" : String.valueOf(value);
   }
 }
 </xsl:template>

@@ -54,8 +54,10 @@ public class ObjyCMPCodeGeneratorTest {
 		adapter.executeCreate(ix, spec("Create"), record("a1", "ann", 100));
 		adapter.executeCreate(ix, spec("Create"), record("a2", "bob", 30));
 		adapter.executeUpdate(ix, spec("Store"), record("a2", "bob", 70), null, null, null);
+		adapter.executeCreate(ix, spec("Create"), record("a3", "O'Neil", 10));
 		assertEquals(record(record("a1", "ann", 100)), adapter.executeFinder(ix, spec("FindByPrimaryKey"), record("a1")));
 		assertEquals(record(record("a2", "bob", 70)), adapter.executeFinder(ix, spec("findByOwner"), record("bob")));
+		assertEquals(record(record("a3", "O'Neil", 10)), adapter.executeFinder(ix, spec("findByOwner"), record("O'Neil")));
 		assertEquals(2, ((IndexedRecord) adapter.executeFinder(ix, spec("findRicherThan"), record(50))).size());
 		adapter.executeRemove(ix, spec("Remove"), record("a1"), null);
 		assertEquals(1, ((IndexedRecord) adapter.executeFinder(ix, spec("findRicherThan"), record(50))).size());

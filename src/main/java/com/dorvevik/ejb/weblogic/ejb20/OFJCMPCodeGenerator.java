@@ -611,9 +611,11 @@ public class OFJCMPCodeGenerator extends CMPCodeGenerator {
 	       (lookup.substring(1, lookup.length())).intValue() - 1 ;
 	   // The token is replaced by " + argN + " so that the argument
 	   // is concatenated into the generated query string; a String
-	   // argument goes in quotes, as string literals do.
-	   String quote = queryInfo.getMethodParams()[index].equals("java.lang.String") ? "\\\"" : "" ;
-	   str = str.replace(lookup, quote + "\" + arg" + index + " + \"" + quote) ;
+	   // argument goes in as a quoted and escaped literal (__WL_quote).
+	   String arg = "arg" + index ;
+	   if (queryInfo.getMethodParams()[index].equals("java.lang.String"))
+	       arg = "__WL_quote(" + arg + ")" ;
+	   str = str.replace(lookup, "\" + " + arg + " + \"") ;
        }
 
        return str ;

@@ -59,7 +59,7 @@ public class OFJCMPCodeGeneratorTest {
 		tm.begin();
 		UserConnection uc = XADataSource.getDataSource().getUserConnection(pm.getClassLoader());
 		tm.getTransaction().enlistResource(uc.getSession().getXAResource());
-		for (Object[] item : new Object[][] { { "lamp", 12 }, { "desk", 80 } }) {
+		for (Object[] item : new Object[][] { { "lamp", 12 }, { "desk", 80 }, { "Ann's 12\" shelf", 90 } }) {
 			EntityBean b = pm.getBeanFromPool();
 			cmp.getMethod("ejbCreate", String.class, int.class).invoke(b, item);
 			b.ejbStore();
@@ -69,6 +69,10 @@ public class OFJCMPCodeGeneratorTest {
 		assertEquals(80, cmp.getMethod("getPrice").invoke(desk));
 		Object lamp = pm.scalarFinder(b, cmp.getMethod("ejbFindByName", String.class), new Object[] { "lamp" });
 		assertEquals(12, cmp.getMethod("getPrice").invoke(lamp));
+		// a string argument with quotes in it is matched as a whole
+		Object shelf = pm.scalarFinder(b, cmp.getMethod("ejbFindByName", String.class), new Object[] { "Ann's 12\" shelf" });
+		assertEquals(90, cmp.getMethod("getPrice").invoke(shelf));
+		assertEquals(90, cmp.getMethod("getPrice").invoke(pm.findByPrimaryKey(b, cmp.getMethod("ejbFindByPrimaryKey", Object.class), "Ann's 12\" shelf")));
 		assertEquals(1, pm.collectionFinder(b, cmp.getMethod("ejbFindCheaperThan", int.class), new Object[] { 50 }).size());
 		((EntityBean) lamp).ejbRemove();
 		assertEquals(0, pm.collectionFinder(b, cmp.getMethod("ejbFindCheaperThan", int.class), new Object[] { 50 }).size());
