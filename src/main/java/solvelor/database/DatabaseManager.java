@@ -94,22 +94,21 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * A failure to start the process is printed and not thrown, and the exit status is never
-	 * checked. Standard output is discarded and standard error is logged at debug level.
+	 * A failure to start the process is thrown as a SolvelorException, and the exit status is never
+	 * checked. Standard output is discarded and standard error is logged at debug level; both are
+	 * read before the process is waited for, so that it never blocks on a full pipe.
 	 */
 	protected static void runCommand(String[] cmd)
 	{
 		try {
 			ProcessBuilder pb = new ProcessBuilder( cmd );
+			// Standard output goes to the null device, so that it cannot fill while standard
+			// error is read below.
+			pb.redirectOutput(new File(File.separatorChar == '\\' ? "NUL" : "/dev/null"));
 			Process p;
 
 
 				p = pb.start();
-				try {
-					p.waitFor();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				BufferedReader reader =
 						new BufferedReader(new InputStreamReader(p.getInputStream()));
 
@@ -125,10 +124,15 @@ public class DatabaseManager {
 					Solvelor.getLogger().debug(line);
 					line = reader.readLine();
 				}
+				try {
+					p.waitFor();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new SolvelorException("Could not run " + cmd[0] + ": " + e.getMessage(), e);
 		}
 
 	}

@@ -124,7 +124,6 @@ public class StreamUtilities {
 
          ProcessBuilder pb = new ProcessBuilder(command_array);
          Process pr = pb.start();
-         pr.waitFor();
 
          // Read the results
          BufferedReader in = new BufferedReader(new InputStreamReader(pr.getInputStream()));
@@ -132,8 +131,8 @@ public class StreamUtilities {
          String line;
 
          boolean runAlive = true;
-         // The loop repeats until exitValue stops throwing. After waitFor, this normally happens
-         // on the first pass.
+         // The loop reads standard output until exitValue stops throwing, that is while the
+         // process runs, so that it never blocks on a full pipe. It is waited for at the end.
          while (runAlive) {
              try {
                  pr.exitValue();
@@ -154,6 +153,7 @@ public class StreamUtilities {
          while ((line = err.readLine()) != null) {
              errorMessage += line;
          }
+         pr.waitFor();
 
          // Any output on standard error throws, even when the process exits with 0. The error
          // lines are concatenated with no separator.
