@@ -141,15 +141,15 @@ class DatabaseUtilities {
     }
 
     /**
-     * Unlike the projects and sources getters, the users database is fetched without a transaction
-     * of its own, inside the caller's transaction if there is one.
+     * Unlike the projects and sources getters, the users database is fetched in the same
+     * transaction as the container, nested in the caller's transaction if there is one.
      */
     ooContObj getUsersAndGroupsContainer() {
         ooContObj usersContainer;
-        ooDBObj db = getUsersAndGroupsDB();
 
         context.beginTransaction();
         try {
+            ooDBObj db = getUsersAndGroupsDB();
             try {
                 usersContainer = (ooContObj) db.lookupObj(usersContainerName);
             } catch (ObjyRuntimeException e) {

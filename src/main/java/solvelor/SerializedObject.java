@@ -1,5 +1,6 @@
 package solvelor;
 
+import java.nio.LongBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -215,7 +216,7 @@ public class SerializedObject {
                     addDataset(array, datasetName);
                 }
                 else if(ndata.getSampleBytes() == 8) {
-                    long[] array = ndata.getUnsignedIntData();
+                    long[] array = ((LongBuffer) ndata.getDataBuffer()).array();
                     addDataset(array, datasetName);
                 }
                 else if(ndata.getSampleBytes() == 2) {

@@ -1,5 +1,6 @@
 package solvelor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -202,6 +203,11 @@ public class QueryJobsTest extends JobFixture {
         assertEquals("/User_" + me.getUuid(), attributes[0].data);
         assertEquals("owner", attributes[0].details.get("Name"));
         assertEquals(1, ctx.tohdf5(Arrays.asList(me).iterator()).length);
+        // signed 8-byte samples are exported as they are
+        NumericDataType int64 = new NumericDataType(NumericDataFormat.SignedFixedPointDataType, (short) 8, NumericByteOrder.ByteOrderBigEndian);
+        out[0].addDataset(NumericData.numericDataFromBytes(new byte[] {-1, -1, -1, -1, -1, -1, -1, -1, 0, 0, 0, 0, 0, 0, 0, 5},
+                int64, new long[] {2}), "samples");
+        assertArrayEquals(new long[] {-1, 5}, (long[]) out[0].getDatasets()[0].data);
 
         // a project's tags are gathered from every user, through a worker
         Project p = project(ctx, "Export", "hdf5");

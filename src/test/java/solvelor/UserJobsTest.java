@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -69,6 +70,8 @@ public class UserJobsTest extends JobFixture {
             bob.beginTransaction();
             ooContObj users = bob.DBUtilities().getUsersAndGroupsContainer();
             bob.commitTransaction();
+            // and with no transaction open
+            assertSame(users, bob.DBUtilities().getUsersAndGroupsContainer());
             List<String> names = new ArrayList<String>();
             for (User u : JobFixture.<User>query(bob, users, User.class, "true"))
                 names.add(u.getUsername());
