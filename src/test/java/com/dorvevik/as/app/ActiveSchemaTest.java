@@ -121,6 +121,11 @@ public class ActiveSchemaTest {
 		assertEquals("nut", bolt.name);
 		assertEquals(4, bolt.count);
 		session.commit();
+		// from a thread with no session, activation leaves the thread with none
+		session.leave();
+		top.activate_proposals();
+		assertNull(Session.getCurrent());
+		session.join();
 		session.terminate();
 		connection.close();
 	}
