@@ -64,6 +64,17 @@ public class ooCollectionIteratorX extends com.dorvevik.pm.ooCollectionIterator 
 		return (ooCollection) this._coP.getTarget();
 	}
 
+	public Object current() {
+		if (iterator == 0)
+			throw new ObjyRuntimeException("Invalid use, iterator was closed by a commit/abort transaction");
+
+		long connId = this.connection.ooCollectionIteratorX_current(iterator);
+
+		if (connId == 0)
+			return null;
+		return this.session.provideObjOrCont(connId).getTarget();
+	}
+
 	public int currentIndex() {
 		if (iterator == 0)
 			throw new ObjyRuntimeException("Invalid use, iterator was closed by a commit/abort transaction");

@@ -216,7 +216,9 @@ public class CollectionsTest {
 		ooTreeMapX mapX = (ooTreeMapX) kinds[7];
 		assertEquals(Collections.singletonMap(a, b), new HashMap<Object, Object>(mapX));
 		assertSame(a, mapX.keyIterator().next());
-		assertSame(b, mapX.valueIterator().next());
+		ooCollectionIterator values = mapX.valueIterator();
+		assertSame(b, values.next());
+		assertSame(b, ((com.dorvevik.pm.ooCollectionIterator) values).current());
 		session.commit();
 		session.terminate();
 		connection.close();

@@ -645,6 +645,12 @@ public final class PCollections {
         return (i.keys || i.v == null ? i.k : i.v).get(i.next - 1);
     }
 
+    /** The element (or value) the last next gave; 0 before the first. */
+    public static long jooCollectionIteratorX_current(int slot, long itr) {
+        Itr i = (Itr) Schema.get(itr);
+        return i.next == 0 ? 0 : (i.keys || i.v == null ? i.k : i.v).get(i.next - 1);
+    }
+
     /** Removes the element (the entry) the last next gave. */
     public static void jooCollectionIteratorX_remove(int slot, long itr) {
         Itr i = (Itr) Schema.get(itr);
