@@ -619,10 +619,12 @@ public final class DataContext implements SourceContainer {
                 if (!s.canWrite())
                     throw new SolvelorException("Permission denied to overwrite SavedQuery");
                 else {
-                    // Overwriting updates only the result type and predicate. The stored
-                    // expression-tree bytes and the synchronization flag are left as they were.
+                    // Overwriting replaces the result type, predicate, expression-tree bytes and
+                    // synchronization flag, as inserting sets them.
                     s.setResultType(resultType);
                     s.setPredicateString(pql);
+                    s.setExpressionTree(expressionTreeData);
+                    s.setIsSynchronizationQuery(synchronization);
                     return s;
                 }
             } else {
