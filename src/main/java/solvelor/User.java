@@ -9,11 +9,16 @@ import com.dorvevik.db.app.ooContObj;
 import com.dorvevik.db.app.ooDBObj;
 import com.dorvevik.db.util.ooHashMapX;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import org.apache.commons.codec.digest.DigestUtils;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * A user of the database. Each user owns itself and a database of its own, named by its UUID,
@@ -24,9 +29,10 @@ public class User extends EntityBase {
 
     private static final String TAGS_CONTAINER = "tags";
     private static final String ANNOTATIONS_CONTAINER = "annotations";
+    private static final int PASSWORD_HASH_ITERATIONS = 210000;
 
     private String userName;
-    /** SHA-256 of the UUID and the password. */
+    /** PBKDF2 (HMAC-SHA256) of the password, salted with the UUID. */
     private String passwordHash;
 
     protected ToManyRelationship groups;
@@ -77,7 +83,13 @@ public class User extends EntityBase {
     }
 
     private String hash(String password) {
-        return DigestUtils.sha256Hex(getUuid() + ":" + password);
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), getUuid().getBytes(StandardCharsets.UTF_8),
+                    PASSWORD_HASH_ITERATIONS, 256);
+            return Hex.encodeHexString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
+        } catch (GeneralSecurityException e) {
+            throw new SolvelorException("Unable to hash the password. " + e.getMessage(), e);
+        }
     }
 
     public String getUsername() {
