@@ -95,8 +95,8 @@ public class DatabaseManager {
 
 	/**
 	 * A failure to start the process is thrown as a SolvelorException, and the exit status is never
-	 * checked. Standard output is discarded and standard error is logged at debug level; both are
-	 * read before the process is waited for, so that it never blocks on a full pipe.
+	 * checked. Standard output is discarded and standard error is logged at debug level, before the
+	 * process is waited for, so that it never blocks on a full pipe.
 	 */
 	protected static void runCommand(String[] cmd)
 	{
@@ -112,7 +112,7 @@ public class DatabaseManager {
 				BufferedReader reader =
 						new BufferedReader(new InputStreamReader(p.getInputStream()));
 
-				// drain standard output
+				// drain standard output (empty, since it goes to the null device)
 				String line = reader.readLine();
 				while (line != null) {
 					line = reader.readLine();
