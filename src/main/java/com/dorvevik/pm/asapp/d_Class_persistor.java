@@ -375,7 +375,7 @@ public final class d_Class_persistor extends d_Type_persistor {
         com.dorvevik.pm.ooId x = new com.dorvevik.pm.ooId();
 
         // this is a special case, go into a transaction to retrieve this value
-        setRequestingSession(Session.getCurrent() == null ? null : Session.getCurrent().persistor());
+        setRequestingSession(Session.getCurrent());
         boolean open = false;
         try {
             session().lockMonitor();
@@ -397,7 +397,7 @@ public final class d_Class_persistor extends d_Type_persistor {
     public void set_static_ooId(com.dorvevik.db.app.ooId id) {
 
         // this is a special case, go into a transaction to store this value
-        setRequestingSession(Session.getCurrent() == null ? null : Session.getCurrent().persistor());
+        setRequestingSession(Session.getCurrent());
         try {
             session().lockMonitor();
             session().join();

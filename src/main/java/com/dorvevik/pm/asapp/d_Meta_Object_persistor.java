@@ -172,18 +172,18 @@ public abstract class d_Meta_Object_persistor extends ASJPersistor {
 	}
 	/**
 	 * For a session whose thread policy is 1, the thread's current session is remembered instead
-	 * of the one passed in; with no current session nothing is remembered, and restore then only
-	 * leaves this handle's session.
+	 * of the one passed in; with no session (none passed, or no current one) nothing is
+	 * remembered, and restore then only leaves this handle's session.
 	 */
-	protected void setRequestingSession(PSession s) {
+	protected void setRequestingSession(Session s) {
 		if (s == null) {
 			this.requestingSession = null;
 		}else {
-			if (s.getThreadPolicy() == 1) {
+			if (s.persistor().getThreadPolicy() == 1) {
 				Session _s = Session.getCurrent();
 				this.requestingSession = _s==null ? null : _s.persistor();
 			} else {
-				requestingSession = s;
+				requestingSession = s.persistor();
 			}
 		}
 	}

@@ -498,7 +498,7 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
             boolean deactivate_user_classes) throws asException {
         // Records the caller's session, if the thread has one, so restoreSessionThreadRelationships
         // can give the thread back to it afterward.
-        setRequestingSession(Session.getCurrent() == null ? null : Session.getCurrent().persistor());
+        setRequestingSession(Session.getCurrent());
         boolean open = false;
 
         try {
@@ -546,7 +546,7 @@ public class d_Module_persistor extends d_Meta_Object_persistor {
         // Always passes and returns 0; the native call gets the value but cannot change it.
         long admin_user_id = 0L;
 
-        setRequestingSession(Session.getCurrent() == null ? null : Session.getCurrent().persistor());
+        setRequestingSession(Session.getCurrent());
         boolean open = false;
 
         try {
