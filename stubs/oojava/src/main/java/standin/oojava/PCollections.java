@@ -642,7 +642,7 @@ public final class PCollections {
         if (i.next >= i.k.size())
             return 0;
         i.next++;
-        return (i.keys || i.v == null ? i.k : i.v).get(i.next - 1);
+        return jooCollectionIteratorX_current(slot, itr);
     }
 
     /** The element (or value) the last next gave; 0 before the first. */
