@@ -110,16 +110,8 @@ public class DatabaseManager {
 
 				p = pb.start();
 				BufferedReader reader =
-						new BufferedReader(new InputStreamReader(p.getInputStream()));
-
-				// drain standard output (empty, since it goes to the null device)
-				String line = reader.readLine();
-				while (line != null) {
-					line = reader.readLine();
-				}
-				reader =
 						new BufferedReader(new InputStreamReader(p.getErrorStream()));
-				line = reader.readLine();
+				String line = reader.readLine();
 				while (line != null) {
 					Solvelor.getLogger().debug(line);
 					line = reader.readLine();
